@@ -1,0 +1,92 @@
+package valvadex.ai_mmfrutos7878.Ancleaner;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the views and click handlers of DocumentFragment. Each clickable view is kept in a field
+ * so unbind can detach its listener.
+ */
+public class DocumentFragment_ViewBinding implements Unbinder {
+  private DocumentFragment target;
+
+  private View view7f0900bd;
+
+  private View view7f0900be;
+
+  private View view7f0900c1;
+
+  @UiThread
+  public DocumentFragment_ViewBinding(final DocumentFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.swipe_refresh_layout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
+    target.mRecyclerView_allimage = Utils.findRequiredViewAsType(source, R.id.my_recycler_view_allimage, "field 'mRecyclerView_allimage'", RecyclerView.class);
+    target.lyout_noimage = Utils.findRequiredViewAsType(source, R.id.lyout_noimage, "field 'lyout_noimage'", RelativeLayout.class);
+    target.lin_delete_share = Utils.findRequiredViewAsType(source, R.id.lin_delete_share, "field 'lin_delete_share'", LinearLayout.class);
+    target.txt_title = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txt_title'", TextView.class);
+    target.nodata = Utils.findRequiredViewAsType(source, R.id.no_data, "field 'nodata'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'onBackClick'");
+    view7f0900bd = view;
+    // DebouncingOnClickListener ignores a second click arriving before the next frame, so a double
+    // tap triggers the handler once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onBackClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.img_delete, "method 'onDeleteClick'");
+    view7f0900be = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onDeleteClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.img_share, "method 'onShareClick'");
+    view7f0900c1 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onShareClick();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DocumentFragment target = this.target;
+    // target is nulled on the first unbind, so a second call fails here instead of touching
+    // cleared views.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.swipe_refresh_layout = null;
+    target.mRecyclerView_allimage = null;
+    target.lyout_noimage = null;
+    target.lin_delete_share = null;
+    target.txt_title = null;
+    target.nodata = null;
+
+    // Listeners are removed so the views no longer reference the fragment after unbinding.
+    view7f0900bd.setOnClickListener(null);
+    view7f0900bd = null;
+    view7f0900be.setOnClickListener(null);
+    view7f0900be = null;
+    view7f0900c1.setOnClickListener(null);
+    view7f0900c1 = null;
+  }
+}

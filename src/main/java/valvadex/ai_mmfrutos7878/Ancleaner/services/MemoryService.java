@@ -1,0 +1,23 @@
+package valvadex.ai_mmfrutos7878.Ancleaner.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+
+import valvadex.ai_mmfrutos7878.Ancleaner.receivers.MemoryBroadcastReceiver;
+
+public class MemoryService extends Service {
+
+    /**
+     * BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current battery state as
+     * soon as it is registered. This happens once per service instance.
+     */
+    public void onCreate() {
+        registerReceiver(new MemoryBroadcastReceiver(), new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+    }
+
+    public IBinder onBind(Intent intent) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+}
