@@ -515,9 +515,9 @@ public class FrLimpiador extends Fragment implements View.OnClickListener {
         bloqAni = true;
         tcirculolimpiador.clearAnimation();
         //Iniciamos subproceso
-        cepillo = new Cepillo(new Resultado() {
+        cepillo = new Cepillo(new AsyncResponse() {
             @Override
-            public void onFinish(CharSequence resultado) {
+            public void processFinish(Object resultado) {
                 // When MainActivity.OFF is set the result is dropped and PROCESANDO stays true, so
                 // later taps on the circle do nothing.
                 if (MainActivity.OFF) return;
