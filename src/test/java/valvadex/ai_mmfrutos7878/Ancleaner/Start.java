@@ -3,6 +3,7 @@ package valvadex.ai_mmfrutos7878.Ancleaner;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -10,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.android.providers.media.MediaProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +30,11 @@ import java.time.Duration;
 import java.util.stream.Stream;
 
 /**
- * The start command: runs the app under Robolectric as its host. Copies the folder given by
- * -Dfiles into the emulated external storage, launches -Dactivity (MainActivity by default), lets
- * the main looper run the app's posted work for -Dseconds, and writes target/screens/NAME.png and
- * NAME.txt (the view tree).
+ * The start command: runs the app under Robolectric as its host. Registers the media index
+ * stand-in, copies the folder given by -Dfiles into the emulated external storage, launches
+ * -Dactivity (MainActivity by default), sends the comma-separated "RECEPTORMAIN" orders of -Dorden
+ * as the app's screens do, lets the main looper run the app's posted work for -Dseconds, and writes
+ * target/screens/NAME.png and NAME.txt (the view tree).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,8 +47,15 @@ public class Start {
             copy(Path.of(files), Environment.getExternalStorageDirectory().toPath());
         }
         Class<? extends Activity> type = Class.forName(getClass().getPackage().getName() + "." + name).asSubclass(Activity.class);
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
         Activity activity = Robolectric.buildActivity(type).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(System.getProperty("seconds", "5"))));
+        Duration seconds = Duration.ofSeconds(Long.parseLong(System.getProperty("seconds", "5")));
+        shadowOf(Looper.getMainLooper()).idleFor(seconds);
+        for (String orden : System.getProperty("orden", "").split(",")) {
+            if (orden.isEmpty()) continue;
+            activity.sendBroadcast(new Intent("RECEPTORMAIN").putExtra("ORDEN", orden));
+            shadowOf(Looper.getMainLooper()).idleFor(seconds);
+        }
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
