@@ -625,6 +625,9 @@ public class MainActivity extends AppCompatActivity {
                 if (frConfiguracion != null) {
                     frConfiguracion.concedido(11);
                 }
+                if (frPermisos != null) {
+                    frPermisos.concedido(11);
+                }
             }
         } else if (requestCode == 55) {
             if (frConfiguracion != null) {
@@ -652,7 +655,8 @@ public class MainActivity extends AppCompatActivity {
         super.onRestart();
         if (frConfiguracion != null) {
             // onRestart follows a return from the settings screens. Code 22 reports all-files
-            // access and 33 reports usage access to the configuration screen.
+            // access and 33 reports usage access to the configuration screen, and below to the
+            // permissions screen.
             if (Build.VERSION.SDK_INT >= 30) {
                 if (Environment.isExternalStorageManager()) {
                     frConfiguracion.concedido(22);
@@ -664,6 +668,10 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
+        }
+        if (frPermisos != null) {
+            if (Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) frPermisos.concedido(22);
+            if (Build.VERSION.SDK_INT >= 26 && isAccessGranted()) frPermisos.concedido(33);
         }
     }
 
