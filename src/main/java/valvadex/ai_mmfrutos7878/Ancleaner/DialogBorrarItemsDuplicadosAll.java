@@ -22,8 +22,8 @@ public class DialogBorrarItemsDuplicadosAll {
 
 
     /**
-     * totalBorrar must not exceed the size of FrHerramientas.listaImagenesDuplicadas, because
-     * get(i) is called for every index below it.
+     * totalBorrar is the number of selected groups; the files of every selected group in
+     * FrHerramientas.listaImagenesDuplicadas are deleted.
      */
     public void show(final Activity activity,final int totalBorrar){
 
@@ -43,10 +43,11 @@ public class DialogBorrarItemsDuplicadosAll {
                 CheckBox checkBox=(CheckBox)DialogBorrarItemsDuplicadosAll.this.dialog.findViewById(R.id.cb);
 
                 boolean borrar=false;
-                for(int i=0;i<totalBorrar;i++){
+                for(int i=0;i<FrHerramientas.listaImagenesDuplicadas.size();i++){
 
                     List<String> l=new ArrayList<>();
                     ListaDuplicados ld=FrHerramientas.listaImagenesDuplicadas.get(i);
+                    if(!ld.getSeleccionado()) continue;
 
                     // Only paths that are set and still exist on disk are collected, so a file
                     // that is already gone is never counted or deleted again.
