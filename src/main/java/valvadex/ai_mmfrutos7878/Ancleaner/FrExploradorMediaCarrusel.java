@@ -214,11 +214,11 @@ public class FrExploradorMediaCarrusel extends Fragment implements View.OnClickL
                             // The size in the toast comes from the entry before it is removed.
                             Toast.makeText(getContext(), getResources().getString(R.string.deletemsg3) + " " + new DameTamano().t(listaExploradorMedia.getSize()) + " " + getResources().getString(R.string.deletemsg4), Toast.LENGTH_SHORT).show();
                             SEHABORRADO = true;
+                            // This deletes the file that was shown, before the pager's change
+                            // can reassign listaExploradorMedia to another page.
+                            new File(listaExploradorMedia.getPath()).delete();
                             Qmedia.lemedia.remove(vp.getCurrentItem());
                             vpadapter.notifyDataSetChanged();
-                            // This deletes the file that was shown. listaExploradorMedia still
-                            // points at it here, because it is reassigned only after this line.
-                            new File(listaExploradorMedia.getPath()).delete();
                             if(Qmedia.lemedia.size() > 0){
                                 // After a removal the pager keeps its index, clamped to the new
                                 // last item. Deleting item 5 of 5 leaves index 3 and shows "4 /

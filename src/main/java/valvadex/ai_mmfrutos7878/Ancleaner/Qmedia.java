@@ -127,7 +127,7 @@ public class Qmedia extends AsyncTask<String, Integer, Boolean> {
 
         while (c.moveToNext()){
             // Documentos: solo txt, pdf, odt y doc que no esten ocultos
-            if (!(tipomedia == 4 && (c.getString(1)==null || (c.getString(2)==null?false:c.getString(2).startsWith(".")) || (!c.getString(1).endsWith("txt") && !c.getString(1).endsWith("pdf") && !c.getString(1).endsWith("odt") && !c.getString(1).endsWith("doc")))))
+            if (!(tipomedia == 4 && (c.getString(1)==null || (c.getString(2)==null?false:c.getString(2).startsWith(".")) || (!c.getString(2).endsWith("txt") && !c.getString(1).endsWith("pdf") && !c.getString(1).endsWith("odt") && !c.getString(1).endsWith("doc")))))
             {
                 // For audio, titulo holds the album id; for other types it stays -1.
                 long titulo = -1;
