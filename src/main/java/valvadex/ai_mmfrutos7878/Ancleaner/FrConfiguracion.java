@@ -154,8 +154,9 @@ public class FrConfiguracion extends Fragment implements View.OnClickListener {
                         Intent notificationIntent = new Intent(getContext(), AlarmBroadcastReceiver.class);
 
                         // cancel only matches an alarm whose PendingIntent has the same request
-                        // code (1) and an equal intent targeting AlarmBroadcastReceiver.
-                        PendingIntent senderr = PendingIntent.getBroadcast(getContext(), 1,
+                        // code (100, as MainActivity.setAlarm sets it) and an equal intent
+                        // targeting AlarmBroadcastReceiver.
+                        PendingIntent senderr = PendingIntent.getBroadcast(getContext(), 100,
                                 notificationIntent, PendingIntent.FLAG_IMMUTABLE);
                         alarmManager.cancel(senderr);
                         break;

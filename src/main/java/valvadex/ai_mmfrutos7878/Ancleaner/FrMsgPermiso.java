@@ -101,10 +101,9 @@ public class FrMsgPermiso extends DialogFragment implements View.OnClickListener
             }
             else if(MainActivity.ESPERA_EXPLORADOR)
             {
-                // The explorer flag sends the same openPermisoHerramientas order as tools.
                 android.content.Intent localIntent=new android.content.Intent();
                 localIntent.setAction("RECEPTORMAIN");
-                localIntent.putExtra("ORDEN", "openPermisoHerramientas");
+                localIntent.putExtra("ORDEN", "openPermisoExplorador");
                 getActivity().sendBroadcast(localIntent);
             }
             else if(MainActivity.ESPERA_APLICACIONES)

@@ -14,6 +14,7 @@ import com.android.providers.media.MediaProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -42,13 +43,22 @@ final class Pruebas {
         shadowOf(context().getPackageManager()).setPackagesForUid(Process.myUid(), context().getPackageName());
     }
 
+    /** The last activity started by abreLimpiador, to take it through the user's leaving and coming back. */
+    static ActivityController<MainActivity> controlador;
+
     /** The policy accepted earlier: MainActivity opens the home screen. */
     static MainActivity abreLimpiador() {
         new SPref().putBoolean(context(), "politica", false);
         anfitrion();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controlador = Robolectric.buildActivity(MainActivity.class).setup();
         idle(2000);
-        return activity;
+        return controlador.get();
+    }
+
+    /** The user comes back from a settings screen. */
+    static void vuelve() {
+        controlador.pause().stop().restart().start().resume();
+        idle(1000);
     }
 
     /** All-files access, as the user grants it in settings. */
