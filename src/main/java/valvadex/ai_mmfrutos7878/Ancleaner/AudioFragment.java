@@ -15,10 +15,10 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import valvadex.ai_mmfrutos7878.Ancleaner.explorer.DirectoryFragment;
 import valvadex.ai_mmfrutos7878.Ancleaner.fragment.AudioAdapter;
 import valvadex.ai_mmfrutos7878.Ancleaner.fragment.BaseFile;
 import valvadex.ai_mmfrutos7878.Ancleaner.fragment.CommonFile;
@@ -195,7 +194,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
                                     AudioFragment.this.setDataToAdapter();
                                     AudioFragment.this.getAlbumImages();
                                     playerDialog.dismiss();
-                                    new android.support.v7.app.AlertDialog.Builder(AudioFragment.this.getActivity()).setMessage("1" + AudioFragment.this.getString(R.string.Deletemsg2) + DirectoryFragment.formatFileSize(size) + AudioFragment.this.getString(R.string.deletemsg4)).setTitle(R.string.Delete).setPositiveButton(AudioFragment.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                    new androidx.appcompat.app.AlertDialog.Builder(AudioFragment.this.getActivity()).setMessage("1" + AudioFragment.this.getString(R.string.Deletemsg2) + ImageViewerFragment.formatFileSize(size) + AudioFragment.this.getString(R.string.deletemsg4)).setTitle(R.string.Delete).setPositiveButton(AudioFragment.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
@@ -256,7 +255,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
 
 
     public void onDeleteClick() {
-         new android.support.v7.app.AlertDialog.Builder(getActivity()).setMessage((int) R.string.doyouwantdelete).setPositiveButton((int) R.string.yes, new DialogInterface.OnClickListener() {
+         new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setMessage((int) R.string.doyouwantdelete).setPositiveButton((int) R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                // The task reads mShareImages directly, not the array passed here.
                new AudioFragment.OnDocDelAsync().execute(new ArrayList[]{AudioFragment.this.mShareImages});
@@ -290,7 +289,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
     }
 
     private void deleteAllDoc() {
-        new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle((CharSequence) "Delete All Audio").setMessage((CharSequence) "Are you Sure ?").setPositiveButton((CharSequence) "Delete", new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setTitle((CharSequence) "Delete All Audio").setMessage((CharSequence) "Are you Sure ?").setPositiveButton((CharSequence) "Delete", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // Only files that still exist are counted and deleted.
@@ -324,7 +323,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
         } else {
             freeSpaceMessage = this.file_counter + getString(R.string.Deletemsg2) + (this.image_size / 1024) + getString(R.string.fromyoudevice);
         }
-        new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle((CharSequence) getString(R.string.Delete)).setMessage((CharSequence) freeSpaceMessage).setPositiveButton((CharSequence) getString(R.string.ok), new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setTitle((CharSequence) getString(R.string.Delete)).setMessage((CharSequence) freeSpaceMessage).setPositiveButton((CharSequence) getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }

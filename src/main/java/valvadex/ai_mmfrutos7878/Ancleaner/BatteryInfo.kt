@@ -9,7 +9,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.BatteryManager
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -62,17 +62,17 @@ class BatteryInfo : Fragment() {
                 // This runs on every battery broadcast, so the button text and its listener are
                 // set again each time to match whether the package is installed.
                 if (appInstalledOrNot("com.serialmmf.Anbattery")) {
-                    (requireView().findViewById(R.id.liveButton) as Button).setText("Open Anbattery")
+                    (requireView().findViewById<View>(R.id.liveButton) as Button).setText("Open Anbattery")
                 } else {
-                    (requireView().findViewById(R.id.liveButton) as Button).setText("Get Anbattery")
+                    (requireView().findViewById<View>(R.id.liveButton) as Button).setText("Get Anbattery")
                 }
 
-                (requireView().findViewById(R.id.liveButton) as Button).setOnClickListener(object :
+                (requireView().findViewById<View>(R.id.liveButton) as Button).setOnClickListener(object :
                     View.OnClickListener {
                     override fun onClick(v: View) {
                         if (appInstalledOrNot("com.serialmmf.Anbattery")) {
                             val launchIntent = activityContext.packageManager.getLaunchIntentForPackage("com.serialmmf.Anbattery")
-                            startActivity(launchIntent)
+                            startActivity(launchIntent!!)
                         } else {
                             val uri: Uri = Uri.parse("market://details?id=" + "com.serialmmf.Anbattery")
                             val goToMarket = Intent(Intent.ACTION_VIEW, uri).apply {
@@ -96,28 +96,28 @@ class BatteryInfo : Fragment() {
                     })
 
 
-                (requireView().findViewById(R.id.Battery_Level) as TextView).text =
+                (requireView().findViewById<View>(R.id.Battery_Level) as TextView).text =
                     level.toString() + "%"
-                (requireView().findViewById(R.id.Battery_Voltage) as TextView).text =
+                (requireView().findViewById<View>(R.id.Battery_Voltage) as TextView).text =
                     " " + voltage / 1000.0f + " V"
-                (requireView().findViewById(R.id.Battery_Status) as TextView).text =
+                (requireView().findViewById<View>(R.id.Battery_Status) as TextView).text =
                     getStatusResultString(status)
-                (requireView().findViewById(R.id.Fast_Charging) as TextView).text =
+                (requireView().findViewById<View>(R.id.Fast_Charging) as TextView).text =
                     " " + fastcharge_status_lable
-                (requireView().findViewById(R.id.txtProgress_Battery) as TextView).text =
+                (requireView().findViewById<View>(R.id.txtProgress_Battery) as TextView).text =
                     level.toString() + "%"
-                (requireView().findViewById(R.id.Battery_Temp) as TextView).text =
+                (requireView().findViewById<View>(R.id.Battery_Temp) as TextView).text =
                     " " + temp / 10.0f + " C / " + ((temp / 10.0f) * 9 / 5 + 32) + " F"
             } else {
-                (requireView().findViewById(R.id.txtProgress_Battery) as TextView).text =
+                (requireView().findViewById<View>(R.id.txtProgress_Battery) as TextView).text =
                     "-"
-                (requireView().findViewById(R.id.Battery_Level) as TextView).text =
+                (requireView().findViewById<View>(R.id.Battery_Level) as TextView).text =
                     "-"
-                (requireView().findViewById(R.id.Battery_Temp) as TextView).text =
+                (requireView().findViewById<View>(R.id.Battery_Temp) as TextView).text =
                     "-"
-                (requireView().findViewById(R.id.Battery_Status) as TextView).text =
+                (requireView().findViewById<View>(R.id.Battery_Status) as TextView).text =
                     "-"
-                (requireView().findViewById(R.id.Fast_Charging) as TextView).text =
+                (requireView().findViewById<View>(R.id.Fast_Charging) as TextView).text =
                     "-"
             }
         }

@@ -1,5 +1,6 @@
 package valvadex.ai_mmfrutos7878.Ancleaner;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -19,6 +20,8 @@ public class CleanerApp extends Application {
   private static DisplayImageOptions displayImageOptions;
   private static DisplayImageOptions displayImageOptions1;
   private ImageLoader imageLoader;
+  private static CleanerApp instance;
+  private Activity activity;
 
   private static ImageLoaderConfiguration config;
 
@@ -87,9 +90,25 @@ public class CleanerApp extends Application {
   }
 
 
+  public static CleanerApp getInstance() {
+    return instance;
+  }
+
+  /**
+   * The activity the other screens' presenters and data managers work with.
+   */
+  public Activity getActivity() {
+    return activity;
+  }
+
+  public void setActivity(Activity activity) {
+    this.activity = activity;
+  }
+
   @Override
   public void onCreate() {
     super.onCreate();
+    instance = this;
     initImageLoader(getApplicationContext());
   }
   @Override

@@ -1,5 +1,6 @@
 package valvadex.ai_mmfrutos7878.Ancleaner;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,6 +24,30 @@ public class FrMsg extends DialogFragment implements View.OnClickListener
     private TextView tdes, si, no;
 
     public FrMsg(){}
+
+    /**
+     * The other version's drawer activity listens to the answer.
+     */
+    public interface ExitDialogListener
+    {
+        void onAppExit();
+        void onExitCancel();
+    }
+    private ExitDialogListener listener;
+
+    public static FrMsg newInstance(ExitDialogListener listener)
+    {
+        FrMsg frMsg=new FrMsg();
+        frMsg.listener=listener;
+        return frMsg;
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog)
+    {
+        super.onCancel(dialog);
+        if(listener!=null) listener.onExitCancel();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -85,11 +110,13 @@ public class FrMsg extends DialogFragment implements View.OnClickListener
             localIntent.putExtra("ORDEN", "exit");
             getActivity().sendBroadcast(localIntent);
             dismiss();
+            if(listener!=null) listener.onAppExit();
         }
         else if(id==R.id.no)
         {
             // No order is sent on no.
             dismiss();
+            if(listener!=null) listener.onExitCancel();
         }
     }
 }

@@ -21,6 +21,20 @@ public class FrRecomendar extends DialogFragment implements View.OnClickListener
     private View view;
     private TextView tdes,si,no;
 
+    /**
+     * The other version's drawer activity listens to "later".
+     */
+    public interface LikeDialogListener {
+        void onLater();
+    }
+    private LikeDialogListener listener;
+
+    public static FrRecomendar newInstance(LikeDialogListener listener) {
+        FrRecomendar frRecomendar = new FrRecomendar();
+        frRecomendar.listener = listener;
+        return frRecomendar;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -85,6 +99,7 @@ public class FrRecomendar extends DialogFragment implements View.OnClickListener
                 aHomes.putExtra("ORDEN", "exit");
                 getActivity().sendBroadcast(aHomes);
                 dismiss();
+                if (listener != null) listener.onLater();
                 break;
         }
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -224,7 +224,7 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
 
                             final CheckBox checkBox = (CheckBox) dialoglayout.findViewById(R.id.checkBox);
 
-                            new android.support.v7.app.AlertDialog.Builder(getActivity())
+                            new androidx.appcompat.app.AlertDialog.Builder(getActivity())
                                     .setMessage(getString(R.string.deletemsg3) + formatFileSize(size)+getString(R.string.deletemsg4))
                                     .setTitle(R.string.Delete)
                                     .setView(dialoglayout)

@@ -13,19 +13,19 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import com.google.android.material.navigation.NavigationView;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -33,11 +33,7 @@ import android.widget.RelativeLayout;
 
 import valvadex.ai_mmfrutos7878.Ancleaner.cleaner.CleanerFragment;
 import valvadex.ai_mmfrutos7878.Ancleaner.dialogs.CleanResultDialog;
-import valvadex.ai_mmfrutos7878.Ancleaner.dialogs.ExitDialog;
-import valvadex.ai_mmfrutos7878.Ancleaner.dialogs.LikeDialog;
 import valvadex.ai_mmfrutos7878.Ancleaner.dialogs.WizardDialog;
-import valvadex.ai_mmfrutos7878.Ancleaner.explorer.DirectoryFragment;
-import valvadex.ai_mmfrutos7878.Ancleaner.installedApps.SoftwareManageFragment;
 import valvadex.ai_mmfrutos7878.Ancleaner.repeatImage.RepeatImageFragment;
 import valvadex.ai_mmfrutos7878.Ancleaner.system.SystemFragment;
 import valvadex.ai_mmfrutos7878.Ancleaner.util.LanguageManager;
@@ -55,8 +51,8 @@ import java.util.List;
  * behind a navigation drawer, and handles the wizard, like, exit and clean dialogs.
  */
 public class NavigationActivityNougat extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
-															 WizardDialog.WellcomDialogListener, ExitDialog.ExitDialogListener, OnCleaningListener,
-															 LanguageManager.LangChangeObserver, SystemFragment.SystemFragmentLoadedListener, LikeDialog.LikeDialogListener,
+															 WizardDialog.WellcomDialogListener, FrMsg.ExitDialogListener, OnCleaningListener,
+															 LanguageManager.LangChangeObserver, SystemFragment.SystemFragmentLoadedListener, FrRecomendar.LikeDialogListener,
 															 CleanResultDialog.CleanDialogListener
 {
 
@@ -118,7 +114,7 @@ public class NavigationActivityNougat extends AppCompatActivity implements Navig
 				{
 					if (!isAccessGranted())
 					{
-						new android.support.v7.app.AlertDialog.Builder(this).setCancelable(false).setTitle(R.string.permi).setPositiveButton(R.string.yes, new android.content.DialogInterface.OnClickListener()
+						new androidx.appcompat.app.AlertDialog.Builder(this).setCancelable(false).setTitle(R.string.permi).setPositiveButton(R.string.yes, new android.content.DialogInterface.OnClickListener()
 						{
 							@Override
 							public void onClick(DialogInterface dialog, int which)
@@ -142,7 +138,7 @@ public class NavigationActivityNougat extends AppCompatActivity implements Navig
 			{
 				// Showing a dialog after state is saved can throw. The exception is logged so
 				// resume still completes.
-				ExitDialog.newInstance(this).show(mFragmentManager, "exitDialog");
+				FrMsg.newInstance(this).show(mFragmentManager, "exitDialog");
 			} catch (IllegalStateException e)
 			{
 				e.printStackTrace();
@@ -195,7 +191,7 @@ public class NavigationActivityNougat extends AppCompatActivity implements Navig
 				mInterstitialAd.show();
 			} else
 			{
-				ExitDialog.newInstance(this).show(mFragmentManager, "exitDialog");
+				FrMsg.newInstance(this).show(mFragmentManager, "exitDialog");
 			}
 		} catch (IllegalStateException e)
 		{
@@ -293,7 +289,7 @@ public class NavigationActivityNougat extends AppCompatActivity implements Navig
 			return false;
 		}
 
-		LikeDialog likeDialog = LikeDialog.newInstance(this);
+		FrRecomendar likeDialog = FrRecomendar.newInstance(this);
 		likeDialog.show(mFragmentManager, "likeDialog");
 		return true;
 	}
@@ -369,7 +365,7 @@ public class NavigationActivityNougat extends AppCompatActivity implements Navig
 	}
 	private void initApp()
 	{
-		AppController.getInstance().setActivity(this);
+		CleanerApp.getInstance().setActivity(this);
 		LanguageManager lm = LanguageManager.getInstance();
 		lm.addObserver(this);
 		lm.getLang();
@@ -453,7 +449,7 @@ public class NavigationActivityNougat extends AppCompatActivity implements Navig
 				fileManagerWizardShowed = true;
 				showWizardDialog(R.string.welcome_file_manager, 200);
 			}
-			DirectoryFragment directoryFragment = new DirectoryFragment();
+			FrExplorador directoryFragment = new FrExplorador();
 			mFragmentManager.beginTransaction().add(R.id.fragment_container,
 													directoryFragment, "directoryFragment").commitAllowingStateLoss();
 		}
@@ -541,7 +537,7 @@ public class NavigationActivityNougat extends AppCompatActivity implements Navig
 		Fragment exixting = mFragmentManager.findFragmentById(R.id.system_frame);
 		if (exixting == null)
 		{
-			Fragment frag = SoftwareManageFragment.newInstance();
+			Fragment frag = new FrAplicaciones();
 			mFragmentManager.beginTransaction().add(R.id.system_frame, frag, "softwareFragment").commit();
 		}
 	}

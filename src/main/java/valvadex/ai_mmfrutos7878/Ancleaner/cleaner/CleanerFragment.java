@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import valvadex.ai_mmfrutos7878.Ancleaner.MainActivity;
 import valvadex.ai_mmfrutos7878.Ancleaner.R;
-import valvadex.ai_mmfrutos7878.Ancleaner.SplashActivity;
 import valvadex.ai_mmfrutos7878.Ancleaner.dialogs.CleanResultDialog;
 import valvadex.ai_mmfrutos7878.Ancleaner.dialogs.CleanSelectorDialog;
 import valvadex.ai_mmfrutos7878.Ancleaner.util.SecurePref;
@@ -573,7 +572,7 @@ public class CleanerFragment extends Fragment implements CleanerView, View.OnCli
             builder.time(date);
             builder.large_icon(R.drawable.ic_launcher);
             builder.small_icon(R.drawable.ic_launcher);
-            builder.addAction(new Intent(getActivity().getApplicationContext(), SplashActivity.class), "Clean");
+            builder.addAction(new Intent(getActivity().getApplicationContext(), MainActivity.class), "Clean");
 
             builder.build();
 
@@ -609,10 +608,10 @@ public class CleanerFragment extends Fragment implements CleanerView, View.OnCli
     private void showResultDialog() {
 
         if (Build.VERSION.SDK_INT >= 24){
-            showDialog(CleanResultDialog.newInstance(mPresenter, (MainActivity) getActivity()), "resultDialog");
+            showDialog(CleanResultDialog.newInstance(mPresenter, (CleanResultDialog.CleanDialogListener) getActivity()), "resultDialog");
         }
         else{
-            showDialog(CleanResultDialog.newInstance(mPresenter, (MainActivity) getActivity()), "resultDialog");
+            showDialog(CleanResultDialog.newInstance(mPresenter, (CleanResultDialog.CleanDialogListener) getActivity()), "resultDialog");
         }
     }
 

@@ -2,9 +2,9 @@ package valvadex.ai_mmfrutos7878.Ancleaner.cleaner;
 
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-import valvadex.ai_mmfrutos7878.Ancleaner.AppController;
+import valvadex.ai_mmfrutos7878.Ancleaner.CleanerApp;
 import valvadex.ai_mmfrutos7878.Ancleaner.OnCleaningListener;
 import valvadex.ai_mmfrutos7878.Ancleaner.dialogs.CleanDialogView;
 import valvadex.ai_mmfrutos7878.Ancleaner.model.MemoryDataManager;
@@ -77,7 +77,7 @@ public class CleanerPresenter implements MemoryObserver,StorageObserver, Languag
         mView = view;
         // The current activity must implement OnCleaningListener, or this cast throws
         // ClassCastException at construction.
-        mCleaningListener = (OnCleaningListener) AppController.getInstance().getActivity();
+        mCleaningListener = (OnCleaningListener) CleanerApp.getInstance().getActivity();
         mCleanMemory = true;
         mCleanStorage = true;
         mCleanSystem = true;
@@ -227,7 +227,7 @@ public class CleanerPresenter implements MemoryObserver,StorageObserver, Languag
     public void getSystemData(){
 
         mDataType = SYSTEM_DATA;
-        RAMMemoryInfo memoryInfo =  new RAMMemoryInfo(AppController.getInstance().getActivity());
+        RAMMemoryInfo memoryInfo =  new RAMMemoryInfo(CleanerApp.getInstance().getActivity());
         mTotalMemory = memoryInfo.getTotalMem();
         mCurrentProgress = 0;
 
@@ -321,7 +321,7 @@ public class CleanerPresenter implements MemoryObserver,StorageObserver, Languag
 
     public void finishClean(){
 
-        PrefsManager.setLastCleanTime(AppController.getInstance().getActivity());
+        PrefsManager.setLastCleanTime(CleanerApp.getInstance().getActivity());
         mView.setCoinClickable(true);
         mCleaningListener.onCleanFinish();
     }

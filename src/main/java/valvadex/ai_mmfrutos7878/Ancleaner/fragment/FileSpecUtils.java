@@ -79,7 +79,10 @@ public class FileSpecUtils {
      */
     public static void releaseMediaData() {
         if (MEDIA_DATA != null) {
-            MEDIA_DATA.release();
+            try {
+                MEDIA_DATA.release();
+            } catch (java.io.IOException e) {
+            }
         }
     }
 }

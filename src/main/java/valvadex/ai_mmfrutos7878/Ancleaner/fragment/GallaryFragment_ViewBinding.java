@@ -1,8 +1,8 @@
 package valvadex.ai_mmfrutos7878.Ancleaner.fragment;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.design.widget.TabLayout;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 
 import valvadex.ai_mmfrutos7878.Ancleaner.R;

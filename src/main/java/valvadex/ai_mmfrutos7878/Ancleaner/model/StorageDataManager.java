@@ -16,7 +16,7 @@ import android.os.Environment;
 import android.os.RemoteException;
 import android.util.Log;
 
-import valvadex.ai_mmfrutos7878.Ancleaner.AppController;
+import valvadex.ai_mmfrutos7878.Ancleaner.CleanerApp;
 import valvadex.ai_mmfrutos7878.Ancleaner.util.AppShort;
 import valvadex.ai_mmfrutos7878.Ancleaner.util.PrefsManager;
 
@@ -156,7 +156,7 @@ public class StorageDataManager {
     private boolean isAccessGranted() {
         boolean granted = false;
 
-        Activity activity = AppController.getInstance().getActivity();
+        Activity activity = CleanerApp.getInstance().getActivity();
 
         try {
             PackageManager packageManager = activity.getPackageManager();
@@ -190,7 +190,7 @@ public class StorageDataManager {
         protected Void doInBackground(Void... arg0) {
 
             mIsProcessing = true;
-            activity = AppController.getInstance().getActivity();
+            activity = CleanerApp.getInstance().getActivity();
 
             PackageManager packageManager = activity.getPackageManager();
             Method[] methods = packageManager.getClass().getDeclaredMethods();
@@ -290,7 +290,7 @@ public class StorageDataManager {
             mIsProcessing = true;
             mCacheSize = 0L;
             mNavCacheSize = 0L;
-            activity = AppController.getInstance().getActivity();
+            activity = CleanerApp.getInstance().getActivity();
 
             PackageManager packageManager = activity.getApplicationContext().getPackageManager();
             List<PackageInfo> packages = packageManager.getInstalledPackages(PackageManager.GET_META_DATA);
@@ -425,7 +425,7 @@ public class StorageDataManager {
             mIsProcessing = true;
             mCacheSize = 0L;
             mNavCacheSize = 0L;
-            activity = AppController.getInstance().getActivity();
+            activity = CleanerApp.getInstance().getActivity();
 
             PackageManager packageManager = activity.getApplicationContext().getPackageManager();
             List<PackageInfo> packages = packageManager.getInstalledPackages(PackageManager.GET_META_DATA);

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import valvadex.ai_mmfrutos7878.Ancleaner.AudioFragment;
 import valvadex.ai_mmfrutos7878.Ancleaner.DocumentFragment;
-import valvadex.ai_mmfrutos7878.Ancleaner.MainActivity;
 import valvadex.ai_mmfrutos7878.Ancleaner.R;
 import valvadex.ai_mmfrutos7878.Ancleaner.fragment.GallaryFragment;
 import valvadex.ai_mmfrutos7878.Ancleaner.helper.AnimateTextBuilder;
@@ -129,7 +128,7 @@ public class RepeatImageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MainActivity.background.setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.tab1_background_view).setVisibility(View.VISIBLE);
 
 
         View view = inflater.inflate(R.layout.fragment_repeat_image, container, false);

@@ -3,7 +3,7 @@ package valvadex.ai_mmfrutos7878.Ancleaner.system;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

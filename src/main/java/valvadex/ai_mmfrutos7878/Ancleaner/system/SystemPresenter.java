@@ -1,6 +1,6 @@
 package valvadex.ai_mmfrutos7878.Ancleaner.system;
 
-import valvadex.ai_mmfrutos7878.Ancleaner.AppController;
+import valvadex.ai_mmfrutos7878.Ancleaner.CleanerApp;
 import valvadex.ai_mmfrutos7878.Ancleaner.R;
 import valvadex.ai_mmfrutos7878.Ancleaner.util.PrefsManager;
 
@@ -40,7 +40,7 @@ public class SystemPresenter {
      * boolean from togleAssistant chooses which toast is shown.
      */
     public void onAssistanButtonClick() {
-        if (PrefsManager.togleAssistant(AppController.getInstance().getActivity())) {
+        if (PrefsManager.togleAssistant(CleanerApp.getInstance().getActivity())) {
             this.mSystemView.showAssitantToast(R.string.assistant_on);
         } else {
             this.mSystemView.showAssitantToast(R.string.assistant_off);

@@ -1,0 +1,72 @@
+package valvadex.ai_mmfrutos7878.Ancleaner.helper;
+
+import android.animation.ValueAnimator;
+import android.widget.TextView;
+
+/**
+ * Counts a value up from one number to another with a ValueAnimator; the listener writes each
+ * step into the text view. Floats, so byte totals above 2 GiB still count.
+ */
+public class AnimateTextBuilder {
+
+    public interface AnimatorUpdateListener {
+        void onAnimationUpdate(ValueAnimator animation);
+    }
+
+    private final ValueAnimator mAnimator;
+
+    private AnimateTextBuilder(Builder builder) {
+        mAnimator = ValueAnimator.ofFloat(builder.mFrom, builder.mTo);
+        mAnimator.setDuration(builder.mDuration);
+        final AnimatorUpdateListener listener = builder.mListener;
+        if (listener != null) {
+            mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    listener.onAnimationUpdate(animation);
+                }
+            });
+        }
+    }
+
+    public void start() {
+        mAnimator.start();
+    }
+
+    public static class Builder {
+        private TextView mTextView;
+        private float mFrom;
+        private float mTo;
+        private long mDuration;
+        private AnimatorUpdateListener mListener;
+
+        public Builder oF(TextView textView) {
+            mTextView = textView;
+            return this;
+        }
+
+        public Builder fromValue(float from) {
+            mFrom = from;
+            return this;
+        }
+
+        public Builder toValue(float to) {
+            mTo = to;
+            return this;
+        }
+
+        public Builder setDuration(long duration) {
+            mDuration = duration;
+            return this;
+        }
+
+        public Builder setConnectionCallbacks(AnimatorUpdateListener listener) {
+            mListener = listener;
+            return this;
+        }
+
+        public AnimateTextBuilder build() {
+            return new AnimateTextBuilder(this);
+        }
+    }
+}
