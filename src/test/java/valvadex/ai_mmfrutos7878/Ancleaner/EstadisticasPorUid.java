@@ -16,7 +16,7 @@ import java.util.UUID;
 
 /**
  * The host's part that Robolectric lacks: the storage stats of a uid, which on a phone are those of
- * the package installed under it.
+ * the package installed under it (nothing stored yet for a package it has not measured).
  */
 @Implements(StorageStatsManager.class)
 public class EstadisticasPorUid extends ShadowStorageStatsManager {
@@ -27,7 +27,7 @@ public class EstadisticasPorUid extends ShadowStorageStatsManager {
                 try {
                     return queryStatsForPackage(storageUuid, info.packageName, UserHandle.getUserHandleForUid(uid));
                 } catch (PackageManager.NameNotFoundException e) {
-                    throw new IOException(e);
+                    return new StorageStats();
                 }
             }
         }

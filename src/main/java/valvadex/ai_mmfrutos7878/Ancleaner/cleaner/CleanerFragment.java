@@ -119,6 +119,9 @@ public class CleanerFragment extends Fragment implements CleanerView, View.OnCli
         mCleanedMessage = (TextView) mView.findViewById(R.id.cleaned_message_textView);
         mUpgradeButton = mView.findViewById(R.id.to_pro_button);
         mUpgradeButton.setOnClickListener(this);
+        mMemoryTick.setOnClickListener(this);
+        mStorageTick.setOnClickListener(this);
+        mSystemTick.setOnClickListener(this);
         mPresenter = new CleanerPresenter(this);
         mCoinText.setText("GO!");
         // The text shown on the first flip, while the coin itself starts as GO!.

@@ -81,7 +81,7 @@ public class MemoryDataManager {
                 if(process.processName != null && !process.processName.equals(activity.getPackageName()))
                 {
                     Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(new int[]{process.pid});
-                    long mem = memoryInfo.length > 0 ? memoryInfo[0].getTotalPss() * 1024L : 0;
+                    long mem = memoryInfo != null && memoryInfo.length > 0 ? memoryInfo[0].getTotalPss() * 1024L : 0;
                     tasks.add(new Task(process.pkgList != null && process.pkgList.length > 0 ? process.pkgList[0] : process.processName, mem));
                     total += mem;
                 }
