@@ -74,7 +74,8 @@ public class AplicacionesTest {
         espera(() -> pantalla() instanceof FrAplicaciones && ((RecyclerView) pantalla().getView().findViewById(R.id.rv)).getAdapter() != null);
         idle(500);
         assertEquals("Alfa", nombre(0));
-        assertEquals("Beta", nombre(1));
+        assertEquals("Ancleaner", nombre(1));
+        assertEquals("Beta", nombre(2));
         ((Spinner) pantalla().getView().findViewById(R.id.orden)).setSelection(1);
         idle(500);
         assertEquals("Alfa", nombre(0));
@@ -90,7 +91,7 @@ public class AplicacionesTest {
         assertEquals(Intent.ACTION_DELETE, shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.beta")));
         idle(500);
-        assertEquals(1, lista().getAdapter().getItemCount());
+        assertEquals(2, lista().getAdapter().getItemCount());
         assertEquals("Alfa", nombre(0));
     }
 
