@@ -181,6 +181,12 @@ public class NavigationActivityNougat extends AppCompatActivity implements Navig
 	@Override
 	public void onBackPressed()
 	{
+		// A sub-screen opened over a tab (the explorer's lists, the WhatsApp screens) is left first.
+		if (mFragmentManager.getBackStackEntryCount() > 0)
+		{
+			mFragmentManager.popBackStack();
+			return;
+		}
 		try
 		{
 			// mInterstitialAd is created in initApp, so it is non-null by the time back can be
@@ -574,6 +580,7 @@ public class NavigationActivityNougat extends AppCompatActivity implements Navig
 	{
 		// The view's parent must be a RelativeLayout or this cast throws.
 		RelativeLayout parent = (RelativeLayout) v.getParent();
+		v.setVisibility(View.VISIBLE);
 		v.bringToFront();
 		// The parent is redrawn and laid out again so the changed child order takes visible
 		// effect.

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import valvadex.ai_mmfrutos7878.Ancleaner.R;
 import valvadex.ai_mmfrutos7878.Ancleaner.model.SystemItem;
+import valvadex.ai_mmfrutos7878.Ancleaner.util.LanguageManager;
 import valvadex.ai_mmfrutos7878.Ancleaner.util.RAMMemoryInfo;
 
 import java.util.ArrayList;
@@ -80,13 +81,30 @@ public class SystemFragment extends Fragment implements SystemView, View.OnClick
     }
 
     public void onClick(View view) {
+        String lang = view == this.mLangDe ? "de" : view == this.mLangEn ? "en" : view == this.mLangEs ? "es" : view == this.mLangFr ? "fr" : null;
+        if (lang != null) {
+            LanguageManager.getInstance().setLang(lang);
+            this.mPresenter.onLangButtonClick();
+        }
     }
 
     public void showLangSelect() {
+        if (this.mLangSelector == null) {
+            this.mLangSelector = (ViewGroup) getView().findViewById(R.id.lang_selector);
+            this.mLangDe = this.mLangSelector.findViewById(R.id.lang_de);
+            this.mLangEn = this.mLangSelector.findViewById(R.id.lang_en);
+            this.mLangEs = this.mLangSelector.findViewById(R.id.lang_es);
+            this.mLangFr = this.mLangSelector.findViewById(R.id.lang_fr);
+            this.mLangDe.setOnClickListener(this);
+            this.mLangEn.setOnClickListener(this);
+            this.mLangEs.setOnClickListener(this);
+            this.mLangFr.setOnClickListener(this);
+        }
+        this.mLangSelector.setVisibility(View.VISIBLE);
     }
 
     public void hideLangSelect() {
-        // The language selector is never inflated here, so there may be nothing to hide.
+        // The language selector is looked up when first shown, so there may be nothing to hide.
         if (this.mLangSelector == null) {
             return;
         }

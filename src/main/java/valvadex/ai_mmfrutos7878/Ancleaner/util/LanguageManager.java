@@ -41,6 +41,17 @@ public class LanguageManager {
         return lang;
     }
 
+    /**
+     * Stores the language, applies it and tells the observers.
+     */
+    public void setLang(String lang) {
+        PrefsManager.setLang(CleanerApp.getInstance(), lang);
+        apply(lang);
+        for (LangChangeObserver observer : new ArrayList<>(mObservers)) {
+            observer.onLangChange();
+        }
+    }
+
     private void apply(String lang) {
         Locale locale = new Locale(lang);
         Locale.setDefault(locale);
