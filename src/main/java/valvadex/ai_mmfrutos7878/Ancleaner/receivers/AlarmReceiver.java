@@ -50,7 +50,7 @@ public class AlarmReceiver extends BroadcastReceiver {
           if (Build.VERSION.SDK_INT >= 26) {
                     Intent main = new Intent(context, MainActivity.class);
                     main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    PendingIntent.getActivity(context, 0, main, 0);
+                    PendingIntent.getActivity(context, 0, main, PendingIntent.FLAG_IMMUTABLE);
                     int extras = PendingIntent.FLAG_UPDATE_CURRENT;
                     if (Build.VERSION.SDK_INT >= 23) extras = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
                     // Request code 0 is shared by the click and delete broadcasts, but their
@@ -61,9 +61,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                               .setChannelId("my_channel_01")
                               .setContentIntent(PendingIntent.getBroadcast(context, 0,
                                         new Intent(NOTIFICATION_CLICKED_ACTION), extras))
-                              .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0))
+                              .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE))
                               .setDeleteIntent(PendingIntent.getBroadcast(context, 0,
-                                        new Intent(NOTIFICATION_DELETED_ACTION), 0))
+                                        new Intent(NOTIFICATION_DELETED_ACTION), PendingIntent.FLAG_IMMUTABLE))
                               .setContent(contentView);
 
                     contentView.setImageViewResource(R.id.reminderimagenotileft, R.drawable.ic_launcher);
@@ -84,7 +84,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                               .setContentIntent(PendingIntent.getBroadcast(context, 0,
                                         new Intent(NOTIFICATION_CLICKED_ACTION), extras))
                               .setDeleteIntent(PendingIntent.getBroadcast(context, 0,
-                                        new Intent(NOTIFICATION_DELETED_ACTION), 0))
+                                        new Intent(NOTIFICATION_DELETED_ACTION), PendingIntent.FLAG_IMMUTABLE))
                               .setContent(contentView);
 
                     contentView.setImageViewResource(R.id.reminderimagenotileft, R.drawable.ic_launcher);

@@ -30,7 +30,7 @@ public class PushActionsReceiver extends BroadcastReceiver {
                     context.startActivity(launchIntent);
 
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.cancel(13432);
+                    notificationManager.cancel(AlarmReceiver.NOTIF_ID);
                   }
 
         }
