@@ -24,7 +24,7 @@ public class FileSpecUtils {
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         bitrate = Integer.valueOf(MEDIA_DATA
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
-        return new BaseFile.FileInfo(width, height, duration, bitrate, file.length(),
+        return new BaseFile.FileInfo(width, height, file.length(), (int) duration, bitrate,
                 fileType);
     }
 
@@ -69,8 +69,8 @@ public class FileSpecUtils {
                 extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         width = Integer.valueOf(MEDIA_DATA
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        return new BaseFile.FileInfo(height, width, Long.valueOf(videoDuration),
-                Integer.valueOf(bitrate), file.length(), fileType);
+        return new BaseFile.FileInfo(height, width, file.length(),
+                Integer.valueOf(videoDuration), Long.valueOf(bitrate), fileType);
     }
 
     /**

@@ -93,8 +93,8 @@ public class ImageDupAdapter extends RecyclerView.Adapter<ImageDupAdapter.ViewHo
             @Override
             public boolean onLongClick(View view)
             {
-                ImageDupAdapter.this.shouldAnimateOpen.add(i, Boolean.valueOf(true));
-                ImageDupAdapter.this.shouldAnimateClose.add(i, Boolean.valueOf(true));
+                ImageDupAdapter.this.shouldAnimateOpen.set(i, Boolean.valueOf(true));
+                ImageDupAdapter.this.shouldAnimateClose.set(i, Boolean.valueOf(true));
 
                 Log.d(TAG, "onLongClick: position: "+i);
                 listener.startDragSelection(i);
@@ -109,8 +109,8 @@ public class ImageDupAdapter extends RecyclerView.Adapter<ImageDupAdapter.ViewHo
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImageDupAdapter.this.shouldAnimateOpen.add(i, Boolean.valueOf(true));
-                ImageDupAdapter.this.shouldAnimateClose.add(i, Boolean.valueOf(true));
+                ImageDupAdapter.this.shouldAnimateOpen.set(i, Boolean.valueOf(true));
+                ImageDupAdapter.this.shouldAnimateClose.set(i, Boolean.valueOf(true));
                 Log.d(TAG, "onClick: ");
                 customClickListener.onCustomItemClick(i);
             }
@@ -124,7 +124,7 @@ public class ImageDupAdapter extends RecyclerView.Adapter<ImageDupAdapter.ViewHo
             {
                 viewHolder.imgAlbum.animate().setInterpolator(interpolator).scaleY(CHECKED_SCALE).scaleX(CHECKED_SCALE).setDuration((long) ANIMATION_DURATION).start();
                 viewHolder.tick.animate().scaleX(1.0f).setInterpolator(interpolator).setDuration((long) ANIMATION_DURATION).scaleY(1.0f).translationY(1.0f).translationX(1.0f).start();
-                this.shouldAnimateOpen.add(i, Boolean.valueOf(false));
+                this.shouldAnimateOpen.set(i, Boolean.valueOf(false));
             }
             else
             {
@@ -146,7 +146,7 @@ public class ImageDupAdapter extends RecyclerView.Adapter<ImageDupAdapter.ViewHo
                 viewHolder.imgAlbum.animate().scaleY(1.0f).setInterpolator(interpolator).scaleX(1.0f).setDuration((long) ANIMATION_DURATION).start();
                 // Slides the tick up-left to -50, the same offset as UNCHECKED_TRANSLATION.
                 viewHolder.tick.animate().scaleX(0.0f).scaleY(0.0f).setInterpolator(interpolator).setDuration((long) ANIMATION_DURATION).translationY(-50.0f).translationX(-50.0f).start();
-                this.shouldAnimateClose.add(i, Boolean.valueOf(false));
+                this.shouldAnimateClose.set(i, Boolean.valueOf(false));
             }
             else
             {

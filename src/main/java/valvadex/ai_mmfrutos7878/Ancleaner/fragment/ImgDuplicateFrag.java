@@ -191,7 +191,7 @@ public class ImgDuplicateFrag extends Fragment implements ImageDupAdapter.Custom
             if (isnull == true) {
                 this.mShareImages.remove("null");
                 this.image_count++;
-                this.mShareImages.add(position, this.path);
+                this.mShareImages.add(position, path2);
                 position++;
             } else {
                 this.mShareImages.add(path2);
