@@ -1,0 +1,137 @@
+package valvadex.ai_mmfrutos7878.Ancleaner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static valvadex.ai_mmfrutos7878.Ancleaner.Pruebas.*;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+import valvadex.ai_mmfrutos7878.Ancleaner.fragment.GallaryFragment;
+import valvadex.ai_mmfrutos7878.Ancleaner.fragment.ImagesAdapter;
+
+/** The other version's WhatsApp tool, on files under WhatsApp's media folders. */
+@RunWith(RobolectricTestRunner.class)
+public class WhatsAppTest {
+    private static final String MEDIA = "WhatsApp/Media/WhatsApp ";
+    private NavigationActivityNougat activity;
+
+    private static File copia(String ruta, int tamano, int semilla) throws Exception {
+        File f = archivo(MEDIA + ruta, 0);
+        byte[] datos = new byte[tamano];
+        new Random(semilla).nextBytes(datos);
+        Files.write(f.toPath(), datos);
+        return f;
+    }
+
+    private void abre() {
+        activity = NougatTest.abreNougat();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.whatsapp_tool, 0);
+        idle(3000);
+    }
+
+    private String texto(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private Fragment encima() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.contentToFill);
+    }
+
+    private RecyclerView lista(Fragment fragment) throws Exception {
+        espera(() -> {
+            RecyclerView rv = fragment.getView().findViewById(R.id.my_recycler_view_allimage);
+            return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0;
+        });
+        RecyclerView rv = fragment.getView().findViewById(R.id.my_recycler_view_allimage);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 900, 2000);
+        return rv;
+    }
+
+    /** Confirms the last question asked. */
+    private void acepta() {
+        AlertDialog pregunta = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()) pregunta = (AlertDialog) d;
+        }
+        pregunta.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1000);
+    }
+
+    @Test
+    public void elResumenCuentaYSumaCadaCarpeta() throws Exception {
+        copia("Images/a.jpg", 2048, 1);
+        copia("Images/b.jpg", 1024, 2);
+        copia("Video/v.mp4", 3072, 3);
+        copia("Documents/d.pdf", 1024, 4);
+        copia("Audio/s.mp3", 1024, 5);
+        abre();
+        assertEquals("2" + context().getString(R.string.files), texto(R.id.txt_img_files));
+        assertEquals(String.format("%.2f", 3f) + " KB", texto(R.id.whatsapp_images_sub_title_text));
+        assertEquals("1" + context().getString(R.string.files), texto(R.id.txt_video_files));
+        assertEquals(String.format("%.2f", 3f) + " KB", texto(R.id.txt_video_size));
+        assertEquals("1" + context().getString(R.string.files), texto(R.id.txt_doc_files));
+        assertEquals("1" + context().getString(R.string.files), texto(R.id.txt_audio_files));
+        assertEquals("Total: " + String.format("%.2f", 8f) + " KB", texto(R.id.txt_total));
+    }
+
+    @Test
+    public void galeriaSeleccionaArrastrandoCompartiYBorra() throws Exception {
+        copia("Images/a.jpg", 2048, 1);
+        copia("Images/b.jpg", 1500, 2);
+        copia("Images/c.jpg", 1024, 3);
+        abre();
+        activity.findViewById(R.id.rel_images).performClick();
+        idle(1000);
+        assertTrue(encima() instanceof GallaryFragment);
+        Fragment galeria = encima().getChildFragmentManager().getFragments().get(0);
+        RecyclerView rv = lista(galeria);
+        assertEquals(3, rv.getAdapter().getItemCount());
+
+        rv.getChildAt(0).performLongClick();
+        View segunda = rv.getChildAt(1);
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, segunda.getX() + 10, segunda.getY() + 10, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, segunda.getX() + 20, segunda.getY() + 20, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, segunda.getX() + 20, segunda.getY() + 20, 0));
+        idle(500);
+        assertEquals(View.VISIBLE, encima().getView().findViewById(R.id.img_share).getVisibility());
+
+        encima().getView().findViewById(R.id.img_share).performClick();
+        Intent envio = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, envio.getAction());
+        assertEquals(2, envio.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        idle(100);
+
+        encima().getView().findViewById(R.id.img_delete).performClick();
+        acepta();
+        File primera = new File(((ImagesAdapter) rv.getAdapter()).getAlbumImagesList().get(0).getAlbumImages());
+        File segundo = new File(((ImagesAdapter) rv.getAdapter()).getAlbumImagesList().get(1).getAlbumImages());
+        File tercera = new File(((ImagesAdapter) rv.getAdapter()).getAlbumImagesList().get(2).getAlbumImages());
+        espera(() -> !primera.exists() && !segundo.exists());
+        assertTrue(tercera.exists());
+    }
+}
