@@ -73,12 +73,24 @@ public class WhatsAppTest {
 
     /** Confirms the last question asked. */
     private void acepta() {
-        AlertDialog pregunta = null;
+        Dialog pregunta = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && d.isShowing()) pregunta = (AlertDialog) d;
+            if ((d instanceof AlertDialog || d instanceof android.app.AlertDialog) && d.isShowing()) pregunta = d;
         }
-        pregunta.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        if (pregunta instanceof AlertDialog) {
+            ((AlertDialog) pregunta).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) pregunta).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         idle(1000);
+    }
+
+    private Fragment galeria(int pestana) throws Exception {
+        activity.findViewById(R.id.rel_images).performClick();
+        idle(1000);
+        ((androidx.viewpager.widget.ViewPager) encima().getView().findViewById(R.id.viewpager)).setCurrentItem(pestana);
+        idle(500);
+        return encima().getChildFragmentManager().getFragments().get(pestana);
     }
 
     @Test
@@ -133,5 +145,46 @@ public class WhatsAppTest {
         File tercera = new File(((ImagesAdapter) rv.getAdapter()).getAlbumImagesList().get(2).getAlbumImages());
         espera(() -> !primera.exists() && !segundo.exists());
         assertTrue(tercera.exists());
+    }
+
+    @Test
+    public void duplicadosSeListanSeleccionanYBorran() throws Exception {
+        File a1 = copia("Images/a1.jpg", 2048, 7);
+        File a2 = copia("Images/Sent/a2.jpg", 2048, 7);
+        File otra = copia("Images/b.jpg", 1500, 8);
+        abre();
+        RecyclerView rv = lista(galeria(1));
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("2", ((TextView) rv.getChildAt(0).findViewById(R.id.txt_duplicatecounter)).getText().toString());
+        rv.getChildAt(0).performLongClick();
+        idle(200);
+        encima().getView().findViewById(R.id.img_delete).performClick();
+        acepta();
+        espera(() -> !a1.exists() && !a2.exists());
+        assertTrue(otra.exists());
+    }
+
+    @Test
+    public void elVisorMuestraPasaCompartiYBorra() throws Exception {
+        copia("Images/a.jpg", 2048, 1);
+        copia("Images/b.jpg", 1500, 2);
+        abre();
+        RecyclerView rv = lista(galeria(0));
+        File segunda = new File(((ImagesAdapter) rv.getAdapter()).getAlbumImagesList().get(1).getAlbumImages());
+        rv.getChildAt(0).performClick();
+        idle(1000);
+        Fragment visor = encima() instanceof ImageViewerFragment ? encima() : activity.getSupportFragmentManager().findFragmentByTag("ImageViewer");
+        assertTrue(visor instanceof ImageViewerFragment);
+        androidx.viewpager.widget.ViewPager paginas = visor.getView().findViewById(R.id.viewPager_imageviewer);
+        assertEquals(2, paginas.getAdapter().getCount());
+        paginas.setCurrentItem(1);
+        idle(500);
+        visor.getView().findViewById(R.id.share_imageviewer).performClick();
+        Intent envio = shadowOf(activity).getNextStartedActivity();
+        envio = envio.hasExtra(Intent.EXTRA_INTENT) ? envio.getParcelableExtra(Intent.EXTRA_INTENT) : envio;
+        assertEquals(segunda.getPath(), ((android.net.Uri) envio.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        visor.getView().findViewById(R.id.delete_imageviewer).performClick();
+        acepta();
+        assertFalse(segunda.exists());
     }
 }
