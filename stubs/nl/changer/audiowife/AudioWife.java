@@ -66,7 +66,7 @@ public class AudioWife {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser && player != null) {
                     player.seekTo(progress);
-                    showTime();
+                    if (runtimeView != null) runtimeView.setText(format(progress));
                 }
             }
 

@@ -95,7 +95,7 @@ public class ExploradorTest {
         ((Spinner) pantalla().getView().findViewById(R.id.orden)).setSelection(2);
         idle(500);
         assertEquals(2, new SPref().getInteger(context(), "ordenMedia", 3));
-        espera(() -> new File(Qmedia.lemedia.get(0).getPath()).getName().equals("b.png"));
+        espera(() -> !Qmedia.lemedia.isEmpty() && new File(Qmedia.lemedia.get(0).getPath()).getName().equals("b.png"));
         activity.onBackPressed();
         idle(500);
 

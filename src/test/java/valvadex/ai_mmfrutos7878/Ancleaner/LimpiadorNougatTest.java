@@ -84,6 +84,12 @@ public class LimpiadorNougatTest {
         File vacia = new File(Environment.getExternalStorageDirectory(), "Vacia/dentro");
         vacia.mkdirs();
         File llena = archivo("Llena/a.txt", 10);
+        // The storage step advances once per top-level entry and per PackageManager method up to
+        // freeStorage, whose place in the reflected list the host does not fix: enough entries
+        // let its bar reach the end wherever that method comes.
+        for (int i = 0; i < 40; i++) {
+            archivo("Carpeta" + i + "/f.txt", 10);
+        }
         PrefsManager.setStartsNumber(context(), 4);
         ActivityManager.RunningAppProcessInfo otra = new ActivityManager.RunningAppProcessInfo("com.example.otra", 4321, new String[]{"com.example.otra"});
         shadowOf(context().getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(otra));

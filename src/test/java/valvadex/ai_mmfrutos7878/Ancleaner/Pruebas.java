@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 
 import com.android.providers.media.MediaProvider;
 
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the host's media index, the user's grants, and waiting for the app. */
@@ -36,6 +39,12 @@ final class Pruebas {
      * all-files nor usage access until the user grants them.
      */
     static void anfitrion() {
+        // Background work a previous test left running would hold the AsyncTask queue and the
+        // app's shared lists: let it end first.
+        ThreadPoolExecutor tareas = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 600 && tareas.getActiveCount() > 0; i++) {
+            SystemClock.sleep(50);
+        }
         permiso(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, AppOpsManager.MODE_DEFAULT);
         permiso(AppOpsManager.OPSTR_GET_USAGE_STATS, AppOpsManager.MODE_DEFAULT);
         Robolectric.setupContentProvider(MediaProvider.class, "media");

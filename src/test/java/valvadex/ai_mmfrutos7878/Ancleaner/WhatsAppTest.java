@@ -23,7 +23,10 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -186,5 +189,70 @@ public class WhatsAppTest {
         visor.getView().findViewById(R.id.delete_imageviewer).performClick();
         acepta();
         assertFalse(segunda.exists());
+    }
+
+    private RecyclerView abreLista(int fila) throws Exception {
+        abre();
+        activity.findViewById(fila).performClick();
+        idle(1500);
+        return lista(encima());
+    }
+
+    /** Long press selects the first row, a tap the second; share sends both, delete removes them. */
+    private void seleccionaCompartiYBorra(RecyclerView rv, File... archivos) throws Exception {
+        rv.getChildAt(0).performLongClick();
+        rv.getChildAt(1).performClick();
+        idle(200);
+        assertEquals(View.VISIBLE, encima().getView().findViewById(R.id.lin_delete_share).getVisibility());
+        encima().getView().findViewById(R.id.img_share).performClick();
+        Intent envio = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(2, envio.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        idle(200);
+        encima().getView().findViewById(R.id.img_delete).performClick();
+        acepta();
+        espera(() -> !archivos[0].exists() && !archivos[1].exists());
+    }
+
+    @Test
+    public void audiosSeReproducenYSeSeleccionanCompartenYBorran() throws Exception {
+        File s1 = copia("Audio/s1.mp3", 1024, 1);
+        File s2 = copia("Audio/s2.mp3", 2048, 2);
+        for (File f : new File[]{s1, s2}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context(), android.net.Uri.fromFile(f)), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        }
+        RecyclerView rv = abreLista(R.id.rel_audio);
+        assertEquals(2, rv.getAdapter().getItemCount());
+
+        rv.getChildAt(0).performClick();
+        idle(500);
+        Dialog reproductor = ShadowDialog.getLatestDialog();
+        assertEquals("1:30", ((TextView) reproductor.findViewById(R.id.player_total_time)).getText().toString());
+        assertEquals(View.VISIBLE, reproductor.findViewById(R.id.player_pause).getVisibility());
+        reproductor.findViewById(R.id.player_pause).performClick();
+        assertEquals(View.VISIBLE, reproductor.findViewById(R.id.player_play).getVisibility());
+        android.widget.SeekBar barra = reproductor.findViewById(R.id.player_seekbar);
+        shadowOf(barra).getOnSeekBarChangeListener().onProgressChanged(barra, 30000, true);
+        assertEquals("0:30", ((TextView) reproductor.findViewById(R.id.player_run_time)).getText().toString());
+        reproductor.findViewById(R.id.player_close).performClick();
+        idle(200);
+
+        seleccionaCompartiYBorra(rv, s1, s2);
+    }
+
+    @Test
+    public void documentosSeAbrenSeleccionanCompartenYBorran() throws Exception {
+        File d1 = copia("Documents/d1.pdf", 1024, 1);
+        File d2 = copia("Documents/d2.pdf", 2048, 2);
+        RecyclerView rv = abreLista(R.id.rel_document);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        rv.getChildAt(0).performClick();
+        Intent abrir = shadowOf(activity).getNextStartedActivity();
+        abrir = abrir != null ? abrir : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent ver = abrir.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, ver.getAction());
+        assertEquals("application/pdf", ver.getType());
+        idle(200);
+
+        seleccionaCompartiYBorra(rv, d1, d2);
     }
 }
