@@ -53,10 +53,7 @@ public class AplicacionesTest {
     }
 
     private RecyclerView lista() {
-        RecyclerView rv = pantalla().getView().findViewById(R.id.rv);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 3000);
-        return rv;
+        return dispone(pantalla().getView().findViewById(R.id.rv));
     }
 
     private String nombre(int fila) {

@@ -55,10 +55,7 @@ public class ExploradorTest {
 
     private RecyclerView lista() throws Exception {
         espera(() -> ((RecyclerView) pantalla().getView().findViewById(R.id.rv)).getAdapter() != null);
-        RecyclerView rv = pantalla().getView().findViewById(R.id.rv);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 3000);
-        return rv;
+        return dispone(pantalla().getView().findViewById(R.id.rv));
     }
 
     private View fila(int i, int id) throws Exception {
@@ -93,6 +90,8 @@ public class ExploradorTest {
         abre(1);
         assertEquals("a.jpg", new File(Qmedia.lemedia.get(0).getPath()).getName());
         ((Spinner) pantalla().getView().findViewById(R.id.orden)).setSelection(2);
+        idle(10);
+        esperaTareas();
         idle(500);
         assertEquals(2, new SPref().getInteger(context(), "ordenMedia", 3));
         espera(() -> !Qmedia.lemedia.isEmpty() && new File(Qmedia.lemedia.get(0).getPath()).getName().equals("b.png"));

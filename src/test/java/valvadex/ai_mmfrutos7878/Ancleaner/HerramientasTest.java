@@ -48,10 +48,7 @@ public class HerramientasTest {
     }
 
     private RecyclerView lista() {
-        RecyclerView rv = pantalla().getView().findViewById(R.id.rv);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 3000);
-        return rv;
+        return dispone(pantalla().getView().findViewById(R.id.rv));
     }
 
     private String total(int fila) {

@@ -67,11 +67,9 @@ public class LimpiadorTest {
         escanea();
         vista("resultadoescaneo", R.id.cverinnecesarios).performClick();
         idle(500);
-        RecyclerView rv = (RecyclerView) vista("innecesarios", R.id.rv);
+        RecyclerView rv = dispone((RecyclerView) vista("innecesarios", R.id.rv));
         assertEquals(2, rv.getAdapter().getItemCount());
         assertFalse(((CheckBox) vista("innecesarios", R.id.cbtotal)).isChecked());
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 1000);
         View fila = rv.getChildAt(0);
         ((CheckBox) fila.findViewById(R.id.cb)).performClick();
         String tamano = ((TextView) fila.findViewById(R.id.tam)).getText().toString();

@@ -56,10 +56,7 @@ public class PestanasNougatTest {
     }
 
     private RecyclerView lista(Fragment fragment, int id) {
-        RecyclerView rv = fragment.getView().findViewById(id);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 3000);
-        return rv;
+        return dispone(fragment.getView().findViewById(id));
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.providers.media.MediaProvider;
 
 import org.robolectric.Robolectric;
@@ -41,10 +43,7 @@ final class Pruebas {
     static void anfitrion() {
         // Background work a previous test left running would hold the AsyncTask queue and the
         // app's shared lists: let it end first.
-        ThreadPoolExecutor tareas = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 600 && tareas.getActiveCount() > 0; i++) {
-            SystemClock.sleep(50);
-        }
+        esperaTareas();
         permiso(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, AppOpsManager.MODE_DEFAULT);
         permiso(AppOpsManager.OPSTR_GET_USAGE_STATS, AppOpsManager.MODE_DEFAULT);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
@@ -101,6 +100,21 @@ final class Pruebas {
             Thread.sleep(20);
         }
         assertTrue(condicion.getAsBoolean());
+    }
+
+    /** Lays the list out as a screen would, so its rows can be read and tapped. */
+    static RecyclerView dispone(RecyclerView rv) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 5000);
+        return rv;
+    }
+
+    /** Waits, without running the main looper, until the app's background tasks have ended. */
+    static void esperaTareas() {
+        ThreadPoolExecutor tareas = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 600 && tareas.getActiveCount() > 0; i++) {
+            SystemClock.sleep(50);
+        }
     }
 
     /** A file of the given size under external storage (sparse: nothing is written). */

@@ -85,9 +85,7 @@ public class SueltosTest {
     @Test
     public void laGuiaMuestraSusOchoEntradas() {
         View v = muestra(new FrGuia());
-        RecyclerView rv = v.findViewById(R.id.rv);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 5000);
+        RecyclerView rv = dispone(v.findViewById(R.id.rv));
         assertEquals(8, rv.getAdapter().getItemCount());
         assertEquals(context().getString(R.string.guiat_3), texto(rv.getChildAt(2), R.id.titulo));
         assertEquals(context().getString(R.string.guiad_3), texto(rv.getChildAt(2), R.id.detalle));
