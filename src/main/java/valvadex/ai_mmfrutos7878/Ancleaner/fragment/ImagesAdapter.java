@@ -26,7 +26,6 @@ import valvadex.ai_mmfrutos7878.Ancleaner.R;
 public class ImagesAdapter extends MultiSelect<ImagesAdapter.ViewHolder> {
     public ArrayList<ImagesAlbum> mAlbumImages;
     private Context mContext;
-    private ViewHolder.ClickListener clickListener;
     private int media_type;
     private DragSelectTouchListener dragSelectTouchListener;
     private ItemSelectedListener itemSelectedListener;
@@ -41,7 +40,6 @@ public class ImagesAdapter extends MultiSelect<ImagesAdapter.ViewHolder> {
     public ImagesAdapter(Context context, ArrayList<ImagesAlbum> albumImages, ViewHolder.ClickListener clickListener, int media_type, DragSelectTouchListener dragSelectTouchListener, ItemSelectedListener itemSelectedListener) {
         this.mContext = context;
         this.mAlbumImages = albumImages;
-        this.clickListener = clickListener;
         this.media_type = media_type;
         this.dragSelectTouchListener = dragSelectTouchListener;
         this.itemSelectedListener = itemSelectedListener;
@@ -50,7 +48,7 @@ public class ImagesAdapter extends MultiSelect<ImagesAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_item, parent, false);
-        return new ViewHolder(view, clickListener);
+        return new ViewHolder(view);
     }
 
     @Override
@@ -112,17 +110,15 @@ public class ImagesAdapter extends MultiSelect<ImagesAdapter.ViewHolder> {
         ImageView image, imagePlay;
         RelativeLayout selectedOverlay;
         TextView txt_duplicatecounter;
-        private ClickListener listener;
-
-        public ViewHolder(View itemView, ClickListener listener) {
+        public ViewHolder(View itemView) {
             super(itemView);
-            this.listener = listener;
             image = itemView.findViewById(R.id.image);
             imagePlay = itemView.findViewById(R.id.imagePlay);
             selectedOverlay = itemView.findViewById(R.id.selected_overlay);
             txt_duplicatecounter = itemView.findViewById(R.id.txt_duplicatecounter);
         }
 
+        /** Implemented by ImagesDownload; the grid reports taps through ItemSelectedListener. */
         public interface ClickListener {
             void onItemClicked(int position);
             boolean onItemLongClicked(int position);

@@ -34,14 +34,13 @@ public class AnimateTextBuilder {
     }
 
     public static class Builder {
-        private TextView mTextView;
         private float mFrom;
         private float mTo;
         private long mDuration;
         private AnimatorUpdateListener mListener;
 
+        /** The view the listener writes into; the listener holds it. */
         public Builder oF(TextView textView) {
-            mTextView = textView;
             return this;
         }
 
