@@ -38,7 +38,7 @@ import valvadex.ai_mmfrutos7878.Ancleaner.receivers.AlarmBroadcastReceiver;
  */
 public class FrConfiguracion extends Fragment implements View.OnClickListener {
     private View view;
-    private TextView tapp,tnotificaciones,p_archivos_y_contenido_multimedia,et_archivos_y_contenido_multimedia,
+    private TextView tapp,tnotificaciones,tpermisos,p_archivos_y_contenido_multimedia,et_archivos_y_contenido_multimedia,
             p_todos_los_archivos,et_todos_los_archivos,p_uso_apps,et_uso_apps;
     private RadioButton cada12,cada24,cada48,desactivadas;
     private RadioGroup notificacionescada;
@@ -55,6 +55,7 @@ public class FrConfiguracion extends Fragment implements View.OnClickListener {
         cpermisos = view.findViewById(R.id.cpermisos);
         cnotificaciones = view.findViewById(R.id.cnotificaciones);
         tnotificaciones = view.findViewById(R.id.tnotificaciones);
+        tpermisos = view.findViewById(R.id.tpermisos);
         notificacionescada = view.findViewById(R.id.notificacionescada);
         cada12 = view.findViewById(R.id.cada12);
         cada24 = view.findViewById(R.id.cada24);
@@ -211,6 +212,7 @@ public class FrConfiguracion extends Fragment implements View.OnClickListener {
         tapp.setTextColor(getResources().getColor(n));
         cnotificaciones.setBackground(new GD().lguia(getContext()));
         tnotificaciones.setTextColor(getResources().getColor(n));
+        tpermisos.setTextColor(getResources().getColor(n));
         cada12.setTextColor(getResources().getColor(n));
         cada24.setTextColor(getResources().getColor(n));
         cada48.setTextColor(getResources().getColor(n));

@@ -288,9 +288,8 @@ public class FrExploradorMedia extends Fragment implements View.OnClickListener 
                                                 startActivity(Intent.createChooser(i, getResources().getString(R.string.share)));
                                             } else {
                                                 final Intent shareIntent = new Intent(Intent.ACTION_VIEW);
-                                                shareIntent.setType( mimeType);
                                                 File fileWithinMyDir = new File( path);
-                                                shareIntent.setType( mimeType);
+                                                shareIntent.setDataAndType( Uri.fromFile( fileWithinMyDir), mimeType);
                                                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile( fileWithinMyDir));
                                                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                                                 StrictMode.setVmPolicy(builder.build());
@@ -644,7 +643,7 @@ public class FrExploradorMedia extends Fragment implements View.OnClickListener 
             String tmpmedia="";
             for( ListaExploradorMedia item:Qmedia.lemedia) {
                 if( item.getSelected()) {
-                    listaMEDIA.add( Uri.parse( item.getPath()));
+                    listaMEDIA.add( Uri.fromFile( new File( item.getPath())));
                     tmpmedia = item.getPath();
                 }
             }
@@ -661,7 +660,7 @@ public class FrExploradorMedia extends Fragment implements View.OnClickListener 
             }
 
             // With one item, the path kept in tmpmedia is that item's path, and it is sent as a
-            // file Uri. Several items are sent as parsed path Uris through ACTION_SEND_MULTIPLE
+            // file Uri. Several items are sent as file Uris through ACTION_SEND_MULTIPLE
             // without a chooser.
             if( listaMEDIA.size()==1) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static valvadex.ai_mmfrutos7878.Ancleaner.Pruebas.*;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -50,5 +53,12 @@ public class CabeceraTest {
         activity.findViewById(R.id.iconfig).performClick();
         idle(500);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof FrConfiguracion);
+        View config = activity.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
+        assertEquals(context().getColor(R.color.tcolor_o), ((TextView) config.findViewById(R.id.tpermisos)).getCurrentTextColor());
+        View uso = config.findViewById(R.id.c_uso_apps);
+        ((View) config.findViewById(R.id.cpermisos).getParent().getParent()).scrollTo(0, 10000);
+        idle(1500);
+        Rect visible = new Rect();
+        assertTrue(uso.getGlobalVisibleRect(visible) && visible.height() == uso.getHeight());
     }
 }

@@ -10,6 +10,7 @@ import static valvadex.ai_mmfrutos7878.Ancleaner.Pruebas.*;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -122,6 +123,9 @@ public class ExploradorTest {
         Intent envio = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, envio.getAction());
         assertEquals(2, envio.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        for (Object uri : envio.getParcelableArrayListExtra(Intent.EXTRA_STREAM)) {
+            assertEquals("file", ((Uri) uri).getScheme());
+        }
 
         fila(1, R.id.contenedor).performClick();
         pantalla().getView().findViewById(R.id.borrarsel).performClick();
@@ -136,7 +140,11 @@ public class ExploradorTest {
         fila(0, R.id.fade).performClick();
         Intent abrir = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, abrir.getAction());
-        assertEquals(Intent.ACTION_VIEW, ((Intent) abrir.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent ver = abrir.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, ver.getAction());
+        assertEquals("file", ver.getData().getScheme());
+        assertTrue(ver.getData().getPath().startsWith(pdf.getParent()));
+        assertTrue(ver.getType().startsWith("application/") || ver.getType().startsWith("text/"));
     }
 
     @Test

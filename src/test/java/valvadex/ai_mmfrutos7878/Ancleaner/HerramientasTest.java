@@ -10,6 +10,7 @@ import static valvadex.ai_mmfrutos7878.Ancleaner.Pruebas.*;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -132,7 +133,9 @@ public class HerramientasTest {
         abreHerramientas();
         lista().getChildAt(0).findViewById(R.id.fade).performClick();
         idle(1500);
-        ((CheckBox) pantalla().getView().findViewById(R.id.todos)).setChecked(true);
+        View todos = pantalla().getView().findViewById(R.id.todos);
+        assertTrue(todos.isShown() && todos.getLeft() >= pantalla().getView().findViewById(R.id.iatras).getRight());
+        ((CheckBox) todos).setChecked(true);
         idle(100);
         int grupoB = FrHerramientas.listaImagenesDuplicadas.get(0).getTamano() == 1500 ? 0 : 1;
         ((CheckBox) lista().getChildAt(1 - grupoB).findViewById(R.id.seleccionado)).setChecked(false);

@@ -60,6 +60,8 @@ public class LimpiadorTest {
         assertEquals("7 KB", texto("resultadoescaneo", R.id.r_innecesarios));
         assertEquals(context().getString(R.string.VER) + " +2", texto("resultadoescaneo", R.id.verinnecesarios));
         assertEquals(context().getString(R.string.VER) + " +1", texto("resultadoescaneo", R.id.vervacios));
+        assertTrue(vista("resultadoescaneo", R.id.cverinnecesarios).isShown());
+        assertTrue(vista("resultadoescaneo", R.id.cvervacios).isShown());
     }
 
     @Test
