@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
@@ -31,13 +34,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Stream;
 
 /**
  * The start command: runs the app under Robolectric as its host. Registers the media index
  * stand-in, copies the folder given by -Dfiles into the emulated external storage, launches
  * -Dactivity (MainActivity by default), sends the comma-separated "RECEPTORMAIN" orders of -Dorden
- * as the app's screens do, lets the main looper run the app's posted work for -Dseconds, and writes
+ * as the app's screens do, lets the main looper run the app's posted work for -Dseconds and its
+ * background tasks end, and writes
  * target/screens/NAME.png and NAME.txt (the view tree).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +60,18 @@ public class Start {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         ShadowEnvironment.addExternalDir("emulated");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackagesForUid(Process.myUid(), RuntimeEnvironment.getApplication().getPackageName());
+        // Native graphics load with the first decode; a first decode on a background thread can
+        // abort the JVM, so it is done here, on the main thread.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
         Activity activity = Robolectric.buildActivity(type).setup().get();
         Duration seconds = Duration.ofSeconds(Long.parseLong(System.getProperty("seconds", "5")));
-        shadowOf(Looper.getMainLooper()).idleFor(seconds);
+        run(seconds);
         for (String orden : System.getProperty("orden", "").split(",")) {
             if (orden.isEmpty()) continue;
             activity.sendBroadcast(new Intent("RECEPTORMAIN").putExtra("ORDEN", orden));
-            shadowOf(Looper.getMainLooper()).idleFor(seconds);
+            run(seconds);
         }
 
         View root = activity.getWindow().getDecorView();
@@ -74,6 +84,18 @@ public class Start {
         }
         try (PrintWriter out = new PrintWriter(new File(dir, name + ".txt"))) {
             tree(root, "", out);
+        }
+    }
+
+    /** Runs the main looper for the given time, then lets the app's background tasks end and post their results. */
+    private static void run(Duration time) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int round = 0; round < 20 && tasks.getActiveCount() > 0; round++) {
+            for (int i = 0; i < 200 && tasks.getActiveCount() > 0; i++) {
+                Thread.sleep(50);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
