@@ -321,7 +321,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
         if (this.image_size < 1024) {
             freeSpaceMessage = this.file_counter + getString(R.string.Deletemsg2) + this.image_size + getString(R.string.fromyoudevice);
         } else {
-            freeSpaceMessage = this.file_counter + getString(R.string.Deletemsg2) + (this.image_size / 1024) + getString(R.string.fromyoudevice);
+            freeSpaceMessage = this.file_counter + getString(R.string.Deletemsg2) + (this.image_size / 1024) + getString(R.string.fromyoudevice2);
         }
         new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setTitle((CharSequence) getString(R.string.Delete)).setMessage((CharSequence) freeSpaceMessage).setPositiveButton((CharSequence) getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {

@@ -375,7 +375,7 @@ private void deleteAllDoc() {
         if (image_size < 1024) {
             msg = file_counter + getString(R.string.Deletemsg2) + image_size + getString(R.string.fromyoudevice);
         } else {
-            msg = file_counter + getString(R.string.Deletemsg2) + image_size / 1024 + getString(R.string.fromyoudevice);
+            msg = file_counter + getString(R.string.Deletemsg2) + image_size / 1024 + getString(R.string.fromyoudevice2);
         }
         new AlertDialog.Builder(getActivity())
                 .setTitle(getString(R.string.Delete))

@@ -35,6 +35,7 @@ import valvadex.ai_mmfrutos7878.Ancleaner.cleaner.CleanerFragment;
 import valvadex.ai_mmfrutos7878.Ancleaner.dialogs.CleanResultDialog;
 import valvadex.ai_mmfrutos7878.Ancleaner.dialogs.WizardDialog;
 import valvadex.ai_mmfrutos7878.Ancleaner.repeatImage.RepeatImageFragment;
+import valvadex.ai_mmfrutos7878.Ancleaner.services.MemoryService;
 import valvadex.ai_mmfrutos7878.Ancleaner.system.SystemFragment;
 import valvadex.ai_mmfrutos7878.Ancleaner.util.LanguageManager;
 import valvadex.ai_mmfrutos7878.Ancleaner.util.PrefsManager;
@@ -376,6 +377,7 @@ public class NavigationActivityNougat extends AppCompatActivity implements Navig
 		lm.addObserver(this);
 		lm.getLang();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		startService(new Intent(this, MemoryService.class));
 		mMemoryWizardShowed = false;
 		mSystemWizardShowed = false;
 		installedAppWizardShowed = false;

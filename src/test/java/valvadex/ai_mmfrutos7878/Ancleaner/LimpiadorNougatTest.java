@@ -47,6 +47,11 @@ public class LimpiadorNougatTest {
         return ((TextView) dialogo(tag).getView().findViewById(id)).getText().toString();
     }
 
+    /** Wide enough for its labels: more than half the screen, as the dialogs with text are. */
+    static boolean legible(DialogFragment dialogo) {
+        return 2 * dialogo.getView().getWidth() > dialogo.getActivity().getWindow().getDecorView().getWidth();
+    }
+
     private void escanea() throws Exception {
         activity = NougatTest.abreNougat();
         concedeUso();
@@ -65,6 +70,7 @@ public class LimpiadorNougatTest {
             assertEquals(100, ((ProgressBar) activity.findViewById(barra)).getSecondaryProgress());
         }
         assertEquals("0 B", texto("selectorDialog", R.id.cache_size_textView));
+        assertTrue(legible(dialogo("selectorDialog")));
         assertTrue(texto("selectorDialog", R.id.busy_ram_textView).endsWith("MB"));
         ((CheckBox) dialogo("selectorDialog").getView().findViewById(R.id.cache_checkbox)).performClick();
         ((CheckBox) dialogo("selectorDialog").getView().findViewById(R.id.dontask_checkbox)).performClick();
@@ -96,8 +102,11 @@ public class LimpiadorNougatTest {
         escanea();
         dialogo("selectorDialog").getView().findViewById(R.id.button).performClick();
         idle(500);
+        activity.findViewById(R.id.system_check).performClick();
         activity.findViewById(R.id.cleaner_coin).performClick();
         espera(() -> dialogo("resultDialog") != null && dialogo("resultDialog").getView() != null);
+        assertTrue(legible(dialogo("resultDialog")));
+        assertEquals("DONE!", ((TextView) activity.findViewById(R.id.coin_textView)).getText().toString());
         assertEquals("com.example.otra", shadowOf(context().getSystemService(ActivityManager.class)).getBackgroundPackage());
         assertFalse(vacia.getParentFile().exists());
         assertTrue(llena.exists());

@@ -51,6 +51,7 @@ public class NougatTest {
 
         DialogFragment asistente = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("wizardDialog");
         assertEquals(context().getString(R.string.welcome_text), ((TextView) asistente.getView().findViewById(R.id.content_textView)).getText().toString());
+        assertTrue(LimpiadorNougatTest.legible(asistente));
         CheckBox noMostrar = asistente.getView().findViewById(R.id.show_welcome_checkbox);
         noMostrar.performClick();
         assertFalse(PrefsManager.showCleanerAssistant(context()));

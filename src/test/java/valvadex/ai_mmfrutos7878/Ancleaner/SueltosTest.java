@@ -106,8 +106,10 @@ public class SueltosTest {
     }
 
     @Test
-    public void elServicioAvisaConLaBateriaCuandoToca() {
-        Robolectric.setupService(MemoryService.class);
+    public void elServicioQueArrancaLaActividadAvisaConLaBateria() {
+        Intent servicio = shadowOf(NougatTest.abreNougat()).getNextStartedService();
+        assertEquals(MemoryService.class.getName(), servicio.getComponent().getClassName());
+        Robolectric.buildService(MemoryService.class, servicio).create().startCommand(0, 1);
         bateria();
         idle(500);
         assertTrue(aviso() != null);

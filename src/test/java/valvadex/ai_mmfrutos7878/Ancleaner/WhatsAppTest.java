@@ -198,8 +198,8 @@ public class WhatsAppTest {
         return lista(encima());
     }
 
-    /** Long press selects the first row, a tap the second; share sends both, delete removes them. */
-    private void seleccionaCompartiYBorra(RecyclerView rv, File... archivos) throws Exception {
+    /** Long press selects the first row, a tap the second; share sends both, delete removes them and tells how much. */
+    private void seleccionaCompartiYBorra(String borrado, RecyclerView rv, File... archivos) throws Exception {
         rv.getChildAt(0).performLongClick();
         rv.getChildAt(1).performClick();
         idle(200);
@@ -211,6 +211,9 @@ public class WhatsAppTest {
         encima().getView().findViewById(R.id.img_delete).performClick();
         acepta();
         espera(() -> !archivos[0].exists() && !archivos[1].exists());
+        espera(() -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        TextView mensaje = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(mensaje.getText().toString().startsWith("2" + context().getString(R.string.Deletemsg2) + borrado + " "));
     }
 
     @Test
@@ -236,13 +239,13 @@ public class WhatsAppTest {
         reproductor.findViewById(R.id.player_close).performClick();
         idle(200);
 
-        seleccionaCompartiYBorra(rv, s1, s2);
+        seleccionaCompartiYBorra("3 KB", rv, s1, s2);
     }
 
     @Test
     public void documentosSeAbrenSeleccionanCompartenYBorran() throws Exception {
         File d1 = copia("Documents/d1.pdf", 1024, 1);
-        File d2 = copia("Documents/d2.pdf", 2048, 2);
+        File d2 = copia("Documents/d2.pdf", 1024 * 1024, 2);
         RecyclerView rv = abreLista(R.id.rel_document);
         assertEquals(2, rv.getAdapter().getItemCount());
         rv.getChildAt(0).performClick();
@@ -253,6 +256,6 @@ public class WhatsAppTest {
         assertEquals("application/pdf", ver.getType());
         idle(200);
 
-        seleccionaCompartiYBorra(rv, d1, d2);
+        seleccionaCompartiYBorra("1 MB", rv, d1, d2);
     }
 }

@@ -313,6 +313,9 @@ public class CleanerPresenter implements MemoryObserver,StorageObserver, Languag
         if(mCleanSystem) {
             mDataType = SYSTEM_DATA;
             initClean();
+        } else {
+            // Skipped: its tick still plays, with nothing cleaned, so the run ends as a full one does.
+            mView.updateSecondarySystemProgress(TOTAL_PROGRESS);
         }
         // This is set even when the system stage is skipped, and it stops further memory updates.
         mCleaned = true;
