@@ -56,7 +56,7 @@ public class CabeceraTest {
         View config = activity.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
         assertEquals(context().getColor(R.color.tcolor_o), ((TextView) config.findViewById(R.id.tpermisos)).getCurrentTextColor());
         View uso = config.findViewById(R.id.c_uso_apps);
-        ((View) config.findViewById(R.id.cpermisos).getParent().getParent()).scrollTo(0, 10000);
+        uso.requestRectangleOnScreen(new Rect(0, 0, uso.getWidth(), uso.getHeight()), true);
         idle(1500);
         Rect visible = new Rect();
         assertTrue(uso.getGlobalVisibleRect(visible) && visible.height() == uso.getHeight());
