@@ -18,7 +18,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -46,10 +45,6 @@ public class AplicacionesTest {
         stats.codeBytes = codigo;
         stats.cacheBytes = cache;
         shadowOf(context().getSystemService(StorageStatsManager.class)).addStorageStats(info.applicationInfo.storageUuid, paquete, UserHandle.getUserHandleForUid(uid), stats);
-    }
-
-    private Fragment pantalla() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
     }
 
     private RecyclerView lista() {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static valvadex.ai_mmfrutos7878.Ancleaner.Pruebas.*;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -24,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -50,10 +47,6 @@ public class ExploradorTest {
         idle(1000);
     }
 
-    private Fragment pantalla() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
-    }
-
     private RecyclerView lista() throws Exception {
         espera(() -> ((RecyclerView) pantalla().getView().findViewById(R.id.rv)).getAdapter() != null);
         return dispone(pantalla().getView().findViewById(R.id.rv));
@@ -69,11 +62,6 @@ public class ExploradorTest {
 
     private void abre(int categoria) throws Exception {
         fila(categoria, R.id.fade).performClick();
-        idle(500);
-    }
-
-    private void acepta() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(500);
     }
 

@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static valvadex.ai_mmfrutos7878.Ancleaner.Pruebas.*;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -44,10 +42,6 @@ public class HerramientasTest {
         return b;
     }
 
-    private Fragment pantalla() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
-    }
-
     private RecyclerView lista() {
         return dispone(pantalla().getView().findViewById(R.id.rv));
     }
@@ -63,11 +57,6 @@ public class HerramientasTest {
         idle(500);
         espera(() -> !FrHerramientas.CARGANDOHERRAMIENTAS);
         idle(1500);
-    }
-
-    private void acepta() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(500);
     }
 
     @Test

@@ -3,8 +3,10 @@ package valvadex.ai_mmfrutos7878.Ancleaner;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -12,6 +14,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.providers.media.MediaProvider;
@@ -19,6 +22,7 @@ import com.android.providers.media.MediaProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -61,6 +65,17 @@ final class Pruebas {
         controlador = Robolectric.buildActivity(MainActivity.class).setup();
         idle(2000);
         return controlador.get();
+    }
+
+    /** The screen abreLimpiador's activity shows in its fragment container. */
+    static Fragment pantalla() {
+        return controlador.get().getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
+
+    /** Confirms the question the app asked last. */
+    static void acepta() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(500);
     }
 
     /** The user comes back from a settings screen. */

@@ -9,8 +9,7 @@ import android.widget.TextView;
  */
 public class AnimateTextBuilder {
 
-    public interface AnimatorUpdateListener {
-        void onAnimationUpdate(ValueAnimator animation);
+    public interface AnimatorUpdateListener extends ValueAnimator.AnimatorUpdateListener {
     }
 
     private final ValueAnimator mAnimator;
@@ -18,14 +17,8 @@ public class AnimateTextBuilder {
     private AnimateTextBuilder(Builder builder) {
         mAnimator = ValueAnimator.ofFloat(builder.mFrom, builder.mTo);
         mAnimator.setDuration(builder.mDuration);
-        final AnimatorUpdateListener listener = builder.mListener;
-        if (listener != null) {
-            mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                @Override
-                public void onAnimationUpdate(ValueAnimator animation) {
-                    listener.onAnimationUpdate(animation);
-                }
-            });
+        if (builder.mListener != null) {
+            mAnimator.addUpdateListener(builder.mListener);
         }
     }
 
