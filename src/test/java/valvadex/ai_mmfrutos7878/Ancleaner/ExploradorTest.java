@@ -77,6 +77,7 @@ public class ExploradorTest {
     @Test
     public void listasEnElOrdenElegidoYCarpetas() throws Exception {
         abre(1);
+        lista();
         assertEquals("a.jpg", new File(Qmedia.lemedia.get(0).getPath()).getName());
         ((Spinner) pantalla().getView().findViewById(R.id.orden)).setSelection(2);
         idle(10);
