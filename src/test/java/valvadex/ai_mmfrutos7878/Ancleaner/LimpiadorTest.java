@@ -2,10 +2,12 @@ package valvadex.ai_mmfrutos7878.Ancleaner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static valvadex.ai_mmfrutos7878.Ancleaner.Pruebas.*;
 
+import android.graphics.drawable.GradientDrawable;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
@@ -62,6 +64,10 @@ public class LimpiadorTest {
         assertEquals(context().getString(R.string.VER) + " +1", texto("resultadoescaneo", R.id.vervacios));
         assertTrue(vista("resultadoescaneo", R.id.cverinnecesarios).isShown());
         assertTrue(vista("resultadoescaneo", R.id.cvervacios).isShown());
+        for (int[] enlace : new int[][]{{R.id.cverinnecesarios, R.id.verinnecesarios}, {R.id.cvervacios, R.id.vervacios}}) {
+            int fondo = ((GradientDrawable) vista("resultadoescaneo", enlace[0]).getBackground()).getColor().getDefaultColor();
+            assertNotEquals(fondo, ((TextView) vista("resultadoescaneo", enlace[1])).getCurrentTextColor());
+        }
     }
 
     @Test
