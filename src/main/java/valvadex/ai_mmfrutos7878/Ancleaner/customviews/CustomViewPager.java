@@ -9,10 +9,6 @@ import androidx.viewpager.widget.ViewPager;
  * The pager of the gallery screen (activity_gallery).
  */
 public class CustomViewPager extends ViewPager {
-    public CustomViewPager(Context context) {
-        super(context);
-    }
-
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
