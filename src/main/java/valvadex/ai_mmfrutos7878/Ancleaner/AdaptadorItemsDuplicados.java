@@ -184,17 +184,20 @@ public class AdaptadorItemsDuplicados extends RecyclerView.Adapter<AdaptadorItem
                 }
             });
 
-            // This runs after the getMostrar branch, so its borrar visibility wins in both modes.
-            // Entering selection mode shows every row as checked.
+            // Selection mode hides delete; outside it the getMostrar branch above decides.
+            // Entering selection mode selects every item, so every row shows as checked. The
+            // previous item's listener is dropped first, so it does not take this row's state.
+            seleccionado.setOnCheckedChangeListener(null);
             if(SEL)
             {
                 borrar.setVisibility(View.GONE);
                 seleccionado.setVisibility(View.VISIBLE);
-                seleccionado.setChecked(true);
+                seleccionado.setChecked(info.getSeleccionado());
             }
             else
             {
-                borrar.setVisibility(View.VISIBLE);
+                if(info.getMostrar())
+                    borrar.setVisibility(View.VISIBLE);
                 seleccionado.setVisibility(View.GONE);
                 seleccionado.setChecked(false);
             }

@@ -122,7 +122,8 @@ public class AdaptadorVerInnecesarios extends RecyclerView.Adapter<AdaptadorVerI
             }
 
             // The checkbox shows the item's stored state, and later toggles are written back to
-            // this item.
+            // this item. The previous item's listener is dropped first.
+            cb.setOnCheckedChangeListener(null);
             cb.setChecked(item.getChecked());
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

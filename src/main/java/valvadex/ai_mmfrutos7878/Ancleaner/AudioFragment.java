@@ -275,12 +275,16 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
         intent.putExtra("android.intent.extra.TEXT", "");
         intent.setType("application/*");
         intent.setType("text/plain");
-        intent.setType("image/*");
+        intent.setType("audio/*");
         ArrayList<Uri> uris = new ArrayList<>();
         Iterator it = this.mShareImages.iterator();
+        // Freed slots hold "null" and are skipped.
         while (it.hasNext()) {
-            uris.add(Uri.fromFile(new File((String) it.next())));
+            String p = (String) it.next();
+            if (!p.equalsIgnoreCase("null"))
+                uris.add(Uri.fromFile(new File(p)));
         }
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
         intent.addFlags(1);
@@ -345,6 +349,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
         this.lin_delete_share.setVisibility(8);
         this.mShareImages.clear();
         this.image_count = 0;
+        this.datalist.clear();
         this.longclick = Boolean.valueOf(false);
 
 
@@ -514,6 +519,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
         if (this.image_count == 0) {
             this.lin_delete_share.setVisibility(8);
             this.mShareImages.clear();
+            this.datalist.clear();
             this.longclick = Boolean.valueOf(false);
             return;
         }

@@ -91,6 +91,7 @@ public class CargaImagen extends AsyncTask<Context, Void, Boolean> {
                 mediaMetadataRetriever.setDataSource(listaExploradorMedia.getPath());
 
                 byte[] imgData = mediaMetadataRetriever.getEmbeddedPicture();
+                mediaMetadataRetriever.release();
                 if (imgData != null) {
                     bitmap = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
                 }
@@ -136,7 +137,7 @@ public class CargaImagen extends AsyncTask<Context, Void, Boolean> {
             // The source is recycled only after the rotated copy exists.
             source.recycle();
             return bmRot;
-        } catch (Exception outOfMemoryError) {
+        } catch (Exception | OutOfMemoryError outOfMemoryError) {
             return null;
         }
     }

@@ -95,6 +95,7 @@ public class CargaThumb extends AsyncTask<Context, Void, Boolean> {
                 mediaMetadataRetriever.setDataSource(path);
 
                 byte[] imgData = mediaMetadataRetriever.getEmbeddedPicture();
+                mediaMetadataRetriever.release();
                 if (imgData != null) {
                     bitmap = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
                 }

@@ -164,6 +164,7 @@ public class	CepilloCacheCheck
 				// shown as 100.
 				if(calculoPorcentaje==99)
 					calculoPorcentaje=100;
+				if(calculoPorcentaje>100) calculoPorcentaje=100;
 				intent.putExtra("valor", calculoPorcentaje);
 				activity.sendBroadcast(intent);
 			}

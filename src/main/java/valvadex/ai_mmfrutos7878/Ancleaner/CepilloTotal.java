@@ -114,8 +114,8 @@ public class CepilloTotal {
                 PackageManager pm = act.getPackageManager();
                 Method[] methods = pm.getClass().getDeclaredMethods();
 
-                // Only the first method named freeStorage is tried. A failed invoke is swallowed,
-                // and since encontrado stays true the settings fallback is not opened.
+                // Only the first method named freeStorage is tried. A failed invoke counts as not
+                // found, so the settings fallback below opens.
                 for (Method m: methods) {
                     if (m.getName().equals("freeStorage")) {
                         // Found the method we want to use
@@ -124,7 +124,7 @@ public class CepilloTotal {
                             m.setAccessible(true); // Make sure we can invoke the method
                             m.invoke(pm, Long.MAX_VALUE, null);
                         } catch (Exception e) {
-                            // Oh well, we gave it our best shot
+                            encontrado = false;
                         }
                         break;
                     }

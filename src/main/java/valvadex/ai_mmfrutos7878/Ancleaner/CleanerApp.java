@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 public class CleanerApp extends Application {
   private static DisplayImageOptions displayImageOptions;
   private static DisplayImageOptions displayImageOptions1;
+  private static DisplayImageOptions displayImageOptionsProfile;
   private ImageLoader imageLoader;
   private static CleanerApp instance;
   private Activity activity;
@@ -62,7 +63,7 @@ public class CleanerApp extends Application {
   }
 
   public static DisplayImageOptions getProductImageDisplayOptionProfile(Context context) {
-    if (displayImageOptions == null) {
+    if (displayImageOptionsProfile == null) {
       DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
       builder.displayer(new RoundedBitmapDisplayer(30));
       builder.showImageForEmptyUri(R.mipmap.ic_icon);
@@ -70,10 +71,10 @@ public class CleanerApp extends Application {
       builder.cacheInMemory(true);
       builder.cacheOnDisk(true);
       builder.bitmapConfig(Bitmap.Config.RGB_565);
-      displayImageOptions = builder.build();
+      displayImageOptionsProfile = builder.build();
     }
 
-    return displayImageOptions;
+    return displayImageOptionsProfile;
   }
   /**
    * Plain cached options with no placeholder images.

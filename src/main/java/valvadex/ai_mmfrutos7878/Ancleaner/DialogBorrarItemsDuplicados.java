@@ -61,41 +61,41 @@ public class DialogBorrarItemsDuplicados {
 
                 //Buscamos la fecha de modificacion mas antigua
                 long modificado = 0;
-                // Every pass reads the same item.getModificado(). modificado ends as that value,
-                // and repetido is true once two or more paths exist. A non-numeric value throws
-                // NumberFormatException.
+                // Each path's own file date is read. modificado ends as the oldest, and repetido
+                // tells whether the last two dates are equal.
                 boolean repetido = false;
                 String modificadoPrevio = null;
                 for(String path: listaPaths){
+                    String fecha = String.valueOf(new File(path).lastModified());
                     if(modificadoPrevio==null){
-                        modificadoPrevio = item.getModificado();
+                        modificadoPrevio = fecha;
                     }else{
-                        if(modificadoPrevio.equals(item.getModificado())){
+                        if(modificadoPrevio.equals(fecha)){
                             repetido = true;
                         }else{
                             repetido = false;
                         }
-                        modificadoPrevio = item.getModificado();
+                        modificadoPrevio = fecha;
                     }
-                    if(Long.parseLong(item.getModificado())<modificado || modificado==0) {
-                        modificado = Long.parseLong(item.getModificado());
+                    if(Long.parseLong(fecha)<modificado || modificado==0) {
+                        modificado = Long.parseLong(fecha);
                     }
                 }
 
                 int x = 0;
                 for(String path: listaPaths){
-                    // With cb checked every path except the first is deleted. Unchecked deletes
-                    // all of them. A checked entry with one path deletes nothing.
-                    if(Long.parseLong(item.getModificado())!=modificado || (repetido && x>0) || !cb.isChecked()){
+                    // With cb checked the oldest file is kept (x counts the kept ones, so with
+                    // equal dates only the first) and the rest deleted. Unchecked deletes all.
+                    if(new File(path).lastModified()!=modificado || (repetido && x>0) || !cb.isChecked()){
                         try{
-                            (new File(path)).delete();
-                            hecho = true;
+                            if((new File(path)).delete())
+                                hecho = true;
                         }catch (Exception ignored){}
-                    }
-                    x++;
+                    }else
+                        x++;
                 }
 
-                // hecho is set even if delete() returns false; only an exception prevents it.
+                // hecho is set only when a file was really deleted.
                 if(hecho) {
                     Toast.makeText(builder.getContext(), activity.getResources().getString(R.string.Delete), Toast.LENGTH_SHORT).show();
 

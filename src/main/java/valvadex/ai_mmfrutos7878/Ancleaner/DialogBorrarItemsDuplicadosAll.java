@@ -74,41 +74,42 @@ public class DialogBorrarItemsDuplicadosAll {
                     long modificado=0L;
                     boolean sonmodificadosiguales=false;
                     for(String item:l){
+                        String fecha=String.valueOf(new File(item).lastModified());
                         if(p==null){
-                            p=ld.getModificado();
+                            p=fecha;
                         }else{
-                            sonmodificadosiguales=p.equals(ld.getModificado());
-                            p=ld.getModificado();
+                            sonmodificadosiguales=p.equals(fecha);
+                            p=fecha;
                         }
-                        if(Long.parseLong(ld.getModificado())<modificado || modificado == 0L){
-                            modificado=Long.parseLong(ld.getModificado());
+                        if(Long.parseLong(fecha)<modificado || modificado == 0L){
+                            modificado=Long.parseLong(fecha);
 
                         }
                     }
 
 
                     // With the box unchecked every collected path is deleted. With it checked,
-                    // cont lets only the first path pass the keep test when sonmodificadosiguales
-                    // is set.
+                    // the oldest files are kept; cont counts the kept ones, so only the first of
+                    // them passes the keep test when sonmodificadosiguales is set.
                     int cont=0;
                     for(String item:l){
                         //Con la casilla marcada se conserva el archivo con la fecha de modificacion mas antigua
-                        if(Long.parseLong(ld.getModificado())==modificado && (!sonmodificadosiguales || cont<=0) && checkBox.isChecked()){
+                        if(new File(item).lastModified()==modificado && (!sonmodificadosiguales || cont<=0) && checkBox.isChecked()){
                             //No hay que borrar el archivo
+                            cont++;
                         }else{
                             try{
                                 File file=new File(item);
-                                file.delete();
-                                // This is set once a delete has been attempted, whatever delete()
-                                // returned.
-                                borrar=true;
-                                try{
-                                    ld.setDuplicados(1);
-                                }catch (Exception e){}
+                                // This is set only when a file was really deleted.
+                                if(file.delete()) {
+                                    borrar=true;
+                                    try{
+                                        ld.setDuplicados(1);
+                                    }catch (Exception e){}
+                                }
 
                             }catch (Exception e){}
                         }
-                        cont++;
                     }
                 }
 

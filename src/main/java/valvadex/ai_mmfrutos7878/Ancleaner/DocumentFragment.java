@@ -323,8 +323,10 @@ public class DocumentFragment extends Fragment implements DocAdapter.ViewHolder.
         shareIntent.setType("text/plain");
         shareIntent.setType("image/*");
         ArrayList<Uri> files = new ArrayList<Uri>();
+        // Freed slots hold "null" and are skipped; files go out through the app's provider.
         for (String path : mShareImages) {
-            files.add(Uri.fromFile(new File(path)));
+            if (!path.equalsIgnoreCase("null"))
+                files.add(FileProvider.getUriForFile(getContext(), getContext().getApplicationContext().getPackageName() + ".provider", new File(path)));
         }
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -459,6 +461,7 @@ private void deleteAllDoc() {
         lin_delete_share.setVisibility(View.GONE);
         mShareImages.clear();
         image_count=0;
+        datalist.clear();
         longclick = false;
         for (int i = 0; i < list_image.size(); i++) {
             FilePathStrings.add(list_image.get(i).getPath());
@@ -622,6 +625,7 @@ private void deleteAllDoc() {
             // Drops leftover placeholders once nothing is selected, so the next selection starts
             // at slot 1.
             mShareImages.clear();
+            datalist.clear();
             longclick = false;
 
         } else {

@@ -194,7 +194,8 @@ public class FrCarrusel extends Fragment implements View.OnClickListener {
     private void CargaVideo() {
         playerView.setVisibility(View.VISIBLE);
         playerView.setAlpha(0f);
-        // A new player is built on every tap of the preview.
+        // A new player is built on every tap of the preview; one from an earlier tap is released.
+        if (player != null) player.release();
         player = new ExoPlayer.Builder(requireContext()).build();
         playerView.setPlayer(player);
         MediaItem mediaItem = MediaItem.fromUri(listaExploradorMedia.getPath());

@@ -93,8 +93,8 @@ public class FrConfiguracion extends Fragment implements View.OnClickListener {
         et_uso_apps = view.findViewById(R.id.et_uso_apps);
         c_uso_apps = view.findViewById(R.id.c_uso_apps);
 
-        // The legacy storage permission row is shown only on Android 9 and lower.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+        // The legacy storage permission row is shown only on Android 10 and lower.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             c_archivos_y_contenido_multimedia.setVisibility(View.VISIBLE);
         }
 

@@ -284,7 +284,8 @@ public class FrExploradorMedia extends Fragment implements View.OnClickListener 
                                             if( mimeType == null)  {
                                                 // Compartir
                                                 Intent i = new Intent(Intent.ACTION_SEND);
-                                                i.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                                                i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+                                                StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                                                 startActivity(Intent.createChooser(i, getResources().getString(R.string.share)));
                                             } else {
                                                 final Intent shareIntent = new Intent(Intent.ACTION_VIEW);
@@ -464,7 +465,8 @@ public class FrExploradorMedia extends Fragment implements View.OnClickListener 
                                     if( tipomedia==0) {
                                         // Compartir
                                         Intent i = new Intent(Intent.ACTION_SEND);
-                                        i.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                                        i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+                                        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                                         i.setType( mimeType);
                                         startActivity(Intent.createChooser(i, null));
                                     } else {

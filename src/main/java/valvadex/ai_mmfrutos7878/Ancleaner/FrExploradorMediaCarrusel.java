@@ -116,7 +116,7 @@ public class FrExploradorMediaCarrusel extends Fragment implements View.OnClickL
             public void onPageScrollStateChanged(int state) {
             }
         };
-        vpadapter = new pagerAdapter(getActivity().getSupportFragmentManager());
+        vpadapter = new pagerAdapter(getChildFragmentManager());
         vp.setAdapter(vpadapter);
         vp.setCurrentItem(posicioninicial);
         // The header for the first item was set in onCreateView, so this listener only handles

@@ -50,7 +50,9 @@ public class FrGuia extends Fragment implements View.OnClickListener{
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Display order follows insertion, and title i is paired with description i.
+        // Display order follows insertion, and title i is paired with description i. A view
+        // made again for this instance starts from an empty list.
+        listaGuia.clear();
         listaGuia.add(new ListaGuia(getString(R.string.guiat_1), getString(R.string.guiad_1)));
         listaGuia.add(new ListaGuia(getString(R.string.guiat_2), getString(R.string.guiad_2)));
         listaGuia.add(new ListaGuia(getString(R.string.guiat_3), getString(R.string.guiad_3)));

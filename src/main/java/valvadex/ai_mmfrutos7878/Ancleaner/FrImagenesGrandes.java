@@ -137,7 +137,9 @@ public class FrImagenesGrandes extends Fragment implements View.OnClickListener
                             {
                                 try
                                 {
-                                    new File(item.getPathAbsoluto()).delete();
+                                    // A file that could not be deleted stays listed, with no toast.
+                                    if (!new File(item.getPathAbsoluto()).delete())
+                                        return;
                                     // Marks the FrHerramientas data as changed.
                                     FrHerramientas.ACTUALIZAR=true;
                                     FrHerramientas.listaImagenesGrandes.remove(rv.getChildAdapterPosition((View) view.getParent().getParent()));

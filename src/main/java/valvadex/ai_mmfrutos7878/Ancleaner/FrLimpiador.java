@@ -290,11 +290,10 @@ public class FrLimpiador extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * API 28 and lower need the runtime write permission, API 30 and higher need all-files access,
-     * and API 29 passes without a check.
+     * API 29 and lower need the runtime write permission, API 30 and higher need all-files access.
      */
     private boolean permisosArchivos(){
-        if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) && (ContextCompat.checkSelfPermission(getActivity(),
+        if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) && (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)){
             return false;
         }
@@ -316,7 +315,7 @@ public class FrLimpiador extends Fragment implements View.OnClickListener {
      * Combines the file and the usage stats checks; true only when both pass for this API level.
      */
     private boolean permisosOK(){
-        if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) && (ContextCompat.checkSelfPermission(getActivity(),
+        if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) && (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)){
             return false;
         }

@@ -72,9 +72,9 @@ public class FrPermisos extends Fragment implements View.OnClickListener {
 
         demodedo.setBackground(new GD().demodedo());
 
-        // The media/storage row is shown only up to API 28 (P), the same range in which permisosOK
+        // The media/storage row is shown only up to API 29 (Q), the same range in which permisosOK
         // checks WRITE_EXTERNAL_STORAGE.
-        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
             c_archivos_y_contenido_multimedia.setVisibility(View.VISIBLE);
         }
 
@@ -247,14 +247,17 @@ public class FrPermisos extends Fragment implements View.OnClickListener {
         if(req==11){
             p_archivos_y_contenido_multimedia.setText(getResources().getText(R.string.CONCEDIDO));
             p_archivos_y_contenido_multimedia.setBackground(new GD().boton(getContext()));
+            p_archivos_y_contenido_multimedia.setOnClickListener(null);
         }else
         if(req==22){
             p_todos_los_archivos.setText(getResources().getText(R.string.CONCEDIDO));
             p_todos_los_archivos.setBackground(new GD().boton(getContext()));
+            p_todos_los_archivos.setOnClickListener(null);
         }else
         if(req==33){
             p_uso_apps.setText(getResources().getText(R.string.CONCEDIDO));
             p_uso_apps.setBackground(new GD().boton(getContext()));
+            p_uso_apps.setOnClickListener(null);
         }
 
         if(permisosOK()){
@@ -284,13 +287,12 @@ public class FrPermisos extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Returns false at the first missing grant. Storage is checked only up to API 28, all-files
-     * access from API 30 and usage access from API 26. For example, on API 29 neither storage
-     * check applies, so usage access alone decides.
+     * Returns false at the first missing grant. Storage is checked only up to API 29, all-files
+     * access from API 30 and usage access from API 26.
      */
     private boolean permisosOK(){
         boolean ok=true;
-        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && ContextCompat.checkSelfPermission(getContext(),
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
             return false;
         }

@@ -155,12 +155,12 @@ public class FrPolitica extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Same rules as in FrPermisos: storage up to API 28, all-files access from API 30 and usage
+     * Same rules as in FrPermisos: storage up to API 29, all-files access from API 30 and usage
      * access from API 26, and the first missing grant returns false.
      */
     private boolean permisosOK(){
         boolean ok=true;
-        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && ContextCompat.checkSelfPermission(getActivity(),
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
             return false;
         }

@@ -1,5 +1,6 @@
 package valvadex.ai_mmfrutos7878.Ancleaner;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -90,7 +91,11 @@ public class FrRecomendar extends DialogFragment implements View.OnClickListener
                 dismiss();
                 Intent aPlayStore = new Intent(Intent.ACTION_VIEW);
                 aPlayStore.setData(Uri.parse("market://details?id="+getContext().getPackageName()));
-                startActivity(aPlayStore);
+                // A device with no store app has nothing to open the link.
+                try {
+                    startActivity(aPlayStore);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 break;
             case R.id.no:
                 // aHacerHome

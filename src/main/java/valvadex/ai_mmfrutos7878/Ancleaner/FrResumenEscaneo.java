@@ -125,7 +125,8 @@ public class FrResumenEscaneo extends DialogFragment implements View.OnClickList
 
         // Sizes are in bytes, so the scale runs B, KB, MB, GB. For example, 5242880 shows "5.00
         // MB".
-        int total2 = 0, tot = 0;
+        long total2 = 0;
+        int tot = 0;
         for (ListaCepillo lc:Cepillo.listaOperaciones) {
             total2 += lc.getTamano();
             tot++;
@@ -366,7 +367,8 @@ public class FrResumenEscaneo extends DialogFragment implements View.OnClickList
     public void contabilizaInnecesarios() {
         // Keeps the checkbox listener from re-applying the state while it is set here
         bloquearCB = true;
-        int sums = 0, conts = 0;
+        long sums = 0;
+        int conts = 0;
         for (ListaCepillo lc:Cepillo.listaOperaciones) {
             if (lc.getChecked()) {
                 sums += lc.getTamano();

@@ -85,7 +85,7 @@ public class FrResumenLimpieza extends DialogFragment implements View.OnClickLis
         // Only items still checked are added, so the total can be smaller than the scan total.
         // Sizes are in bytes.
         if (Cepillo.CHECKED_INNECESARIOS) {
-            int total2 = 0;
+            long total2 = 0;
             for (ListaCepillo lc:Cepillo.listaOperaciones) {
                 if (lc.getChecked())
                     total2 += lc.getTamano();

@@ -96,7 +96,9 @@ public class FrVideosGrandes extends Fragment implements View.OnClickListener {
                                     // Set before the deletion, so it is already true if anything
                                     // below throws.
                                     FrHerramientas.ACTUALIZAR = true;
-                                    new File(item.getPathAbsoluto()).delete();
+                                    // A file that could not be deleted stays listed, with no toast.
+                                    if (!new File(item.getPathAbsoluto()).delete())
+                                        return;
                                     FrHerramientas.listaVideosGrandes.remove(rv.getChildAdapterPosition((View) v.getParent().getParent()));
                                     adaptadorItemsGrandes.notifyItemRemoved(rv.getChildAdapterPosition((View) v.getParent().getParent()));
                                     Toast.makeText(getContext(), getResources().getString(R.string.Delete), Toast.LENGTH_SHORT).show();

@@ -186,9 +186,10 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
                         long size = file.length();
 
 
-                        file.delete();
+                        // A file that could not be deleted stays in the viewer.
+                        if (!file.delete()) return;
 
-                        paths.remove(paths.get(position));
+                        paths.remove(position);
 
                         fragments.remove(position);
 

@@ -94,11 +94,11 @@ public class MainActivity extends AppCompatActivity {
                 // The wait flag is set before leaving for the permission screen so that onResume
                 // can continue the pending action when the user comes back.
                 ESPERA_LIMPIADOR = true;
-                // API 28 and below use the runtime storage permission with request code 11, which
+                // API 29 and below use the runtime storage permission with request code 11, which
                 // onRequestPermissionsResult matches. Newer versions open the all-files access
                 // settings: the per-app screen first, then the general list. If both fail nothing
                 // is shown, and the flag stays set.
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= 29) {
                     ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
                 } else {
                     try {
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             } else if (intent.getSerializableExtra("ORDEN").equals("openPermisoHerramientas")) {
                 ESPERA_HERRAMIENTAS = true;
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= 29) {
                     ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
                 } else {
                     try {
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             } else if (intent.getSerializableExtra("ORDEN").equals("openPermisoExplorador")) {
                 ESPERA_EXPLORADOR = true;
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= 29) {
                     ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
                 } else {
                     try {
@@ -504,7 +504,8 @@ public class MainActivity extends AppCompatActivity {
         if (mInterstitialAd != null) {
             mInterstitialAd.show(this);
         }
-        CargaPublicidad(false);
+        // The next one is loaded only once consent let initializeMobileAdsSdk run.
+        if (isMobileAdsInitializeCalled.get()) CargaPublicidad(false);
     }
 
     @Override
@@ -683,10 +684,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * On API 29 neither check applies, so this returns true.
+     * API 29 and below need the runtime write permission, API 30 and higher all-files access.
      */
     private boolean permisosArchivos() {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= 29) {
             if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -706,7 +707,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean permisosOK() {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= 29) {
             if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }

@@ -625,8 +625,10 @@ public class NavigationActivityNougat extends AppCompatActivity implements Navig
 			@Override
 			public void run()
 			{
-				WizardDialog
-						.newInstance(NavigationActivityNougat.this, toast).show(mFragmentManager, "wizardDialog");
+				// The user may have left the activity during the delay; the dialog then shows when
+				// it returns.
+				mFragmentManager.beginTransaction().add(WizardDialog
+						.newInstance(NavigationActivityNougat.this, toast), "wizardDialog").commitAllowingStateLoss();
 				checkPermissions();
 			}
 		}, delay);

@@ -29,7 +29,7 @@ public class Qapps extends AsyncTask<String, Integer, Boolean> {
     public AsyncResponse delegate = null;
     private Activity activity;
     private Context context;
-    private int itemC = 0;
+    private volatile int itemC = 0;
 
     public Qapps(AsyncResponse asyncResponse, Context context, Activity activity) {
         this.delegate = asyncResponse;

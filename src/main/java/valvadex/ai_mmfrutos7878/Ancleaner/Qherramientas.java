@@ -60,6 +60,8 @@ public class Qherramientas extends AsyncTask<String, Integer, Boolean> {
                 if (tamano / 1024 / 1024 >= 4)
                     FrHerramientas.listaImagenesGrandes.add(new ListaGrandes(c.getString(0), tamano, c.getString(2), c.getString(3)));
             }
+            c.close();
+            c = null;
         }
 
         // Read Videos
@@ -79,6 +81,7 @@ public class Qherramientas extends AsyncTask<String, Integer, Boolean> {
                 if (tamano / 1024 / 1024 >= 40)
                     FrHerramientas.listaVideosGrandes.add(new ListaGrandes(c.getString(0), tamano, c.getString(2), c.getString(3)));
             }
+            c.close();
         }
 
         // Finding duplicate imagen

@@ -94,9 +94,13 @@ public class HerramientasTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.img));
         ShadowDialog.getLatestDialog().dismiss();
 
+        // The copy kept is the oldest file, here one that is not listed first.
+        File vieja = new File(FrHerramientas.listaImagenesDuplicadas.get(0).getPathAbsoluto2());
+        vieja.setLastModified(a1.lastModified() - 3600_000L);
         lista().getChildAt(0).findViewById(R.id.borrar).performClick();
         acepta();
         assertEquals(1, (a1.exists() ? 1 : 0) + (a2.exists() ? 1 : 0) + (a3.exists() ? 1 : 0));
+        assertTrue(vieja.exists());
         assertEquals("1", total(0));
 
         activity.onBackPressed();

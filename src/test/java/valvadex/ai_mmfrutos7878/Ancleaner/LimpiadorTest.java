@@ -109,6 +109,19 @@ public class LimpiadorTest {
     }
 
     @Test
+    public void innecesariosDeMasDeDosGigasSeSumanEnGB() throws Exception {
+        File grande = archivo("Download/grande.zip", 3L * 1024 * 1024 * 1024);
+        escanea();
+        assertEquals("3.00 GB", texto("resultadoescaneo", R.id.r_innecesarios));
+        ((CheckBox) vista("resultadoescaneo", R.id.cb_innecesarios)).performClick();
+        assertEquals("3.00 GB", texto("resultadoescaneo", R.id.r_innecesarios));
+        vista("resultadoescaneo", R.id.escaneoaceptar).performClick();
+        espera(() -> dialogo("resultadoeslimpieza") != null && dialogo("resultadoeslimpieza").getView() != null);
+        assertFalse(grande.exists());
+        assertEquals("3.00 GB", texto("resultadoeslimpieza", R.id.r_innecesarios));
+    }
+
+    @Test
     public void aceptarSinNadaMarcadoNoLimpia() throws Exception {
         escanea();
         ((CheckBox) vista("resultadoescaneo", R.id.cb_cache)).performClick();

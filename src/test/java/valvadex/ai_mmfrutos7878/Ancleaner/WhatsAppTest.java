@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -198,16 +199,43 @@ public class WhatsAppTest {
         return lista(encima());
     }
 
-    /** Long press selects the first row, a tap the second; share sends both, delete removes them and tells how much. */
+    private Intent comparte() {
+        encima().getView().findViewById(R.id.img_share).performClick();
+        Intent envio = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        idle(200);
+        return envio;
+    }
+
+    /**
+     * Long press selects the first row, a tap the second; a pull to refresh drops the selection, and
+     * a file picked and dropped again after it is dropped cleanly. Share sends only what is
+     * selected, delete removes it and tells how much.
+     */
     private void seleccionaCompartiYBorra(String borrado, RecyclerView rv, File... archivos) throws Exception {
         rv.getChildAt(0).performLongClick();
         rv.getChildAt(1).performClick();
         idle(200);
         assertEquals(View.VISIBLE, encima().getView().findViewById(R.id.lin_delete_share).getVisibility());
-        encima().getView().findViewById(R.id.img_share).performClick();
-        Intent envio = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(2, envio.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        java.lang.reflect.Field oyente = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        oyente.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) oyente.get(encima().getView().findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        RecyclerView.Adapter<?> antes = rv.getAdapter();
+        espera(() -> rv.getAdapter() != antes);
+        lista(encima());
+        rv.getChildAt(1).performLongClick();
+        rv.getChildAt(1).performClick();
         idle(200);
+
+        rv.getChildAt(0).performLongClick();
+        rv.getChildAt(1).performClick();
+        rv.getChildAt(0).performClick();
+        idle(200);
+        java.util.List<android.net.Uri> enviados = comparte().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, enviados.size());
+        assertTrue(enviados.get(0).getLastPathSegment().matches(archivos[0].getName() + "|" + archivos[1].getName()));
+        rv.getChildAt(0).performClick();
+        idle(200);
+        assertEquals(2, comparte().getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         encima().getView().findViewById(R.id.img_delete).performClick();
         acepta();
         espera(() -> !archivos[0].exists() && !archivos[1].exists());

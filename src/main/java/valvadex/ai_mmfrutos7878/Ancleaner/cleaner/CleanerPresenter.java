@@ -239,7 +239,7 @@ public class CleanerPresenter implements MemoryObserver,StorageObserver, Languag
         double xProgress = 1 * mMemoryPercent;
         mProgressInc = TOTAL_PROGRESS / xProgress;
         mPercentInc = mMemoryPercent/100;
-        mMemoryPercent = 0;//Clean the memory percent to update from 0
+        mMemoryPercent = 0;//Clean the memory percent to update from 0; initProgress adds it back step by step
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -368,6 +368,7 @@ public class CleanerPresenter implements MemoryObserver,StorageObserver, Languag
                         mView.updateSecondaryStorageProgress(mCurrentProgress);
                         break;
                     case SYSTEM_DATA:
+                        mMemoryPercent += mPercentInc;
                         mView.updateSecondarySystemProgress(mCurrentProgress);
                         mView.updateProgressText(mCurrentProgress + "%");
                         break;

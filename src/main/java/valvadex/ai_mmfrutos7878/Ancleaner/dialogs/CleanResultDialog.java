@@ -27,10 +27,12 @@ public class CleanResultDialog extends DialogFragment implements CleanDialogView
     private CleanDialogListener mCallback;
 
     /**
-     * The presenter and listener are kept in fields, not in the arguments bundle.
+     * The presenter and listener are kept in fields, not in the arguments bundle, so the instance
+     * is retained when its activity is recreated.
      */
     public static DialogFragment newInstance(CleanerPresenter presenter, CleanDialogListener callback) {
         CleanResultDialog cF = new CleanResultDialog();
+        cF.setRetainInstance(true);
         cF.setPresenter(presenter);
         cF.setListener(callback);
         return cF;

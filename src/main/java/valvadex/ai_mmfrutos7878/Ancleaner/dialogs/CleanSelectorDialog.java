@@ -29,6 +29,8 @@ public class CleanSelectorDialog extends DialogFragment implements CleanDialogVi
 
   public static DialogFragment newInstance(CleanerPresenter presenter) {
     CleanSelectorDialog cF = new CleanSelectorDialog();
+    // The presenter is only in a field, so the instance is kept when the activity is recreated.
+    cF.setRetainInstance(true);
     cF.setPresenter(presenter);
     return cF;
   }

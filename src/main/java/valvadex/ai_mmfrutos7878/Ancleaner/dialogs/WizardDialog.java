@@ -79,11 +79,13 @@ public class WizardDialog extends DialogFragment implements CompoundButton.OnChe
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // A missing listener raises a NullPointerException, which is only printed here and not
-        // rethrown.
+        // A dialog rebuilt by the system lost its listener, which is the host activity, so it
+        // takes the current one. Anything else raises a NullPointerException, which is only
+        // printed here and not rethrown.
+        super.onDismiss(dialog);
+        if (mCallback == null && getActivity() instanceof WellcomDialogListener) mCallback = (WellcomDialogListener) getActivity();
         try {
             mCallback.onDialogClose();
-            super.onDismiss(dialog);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

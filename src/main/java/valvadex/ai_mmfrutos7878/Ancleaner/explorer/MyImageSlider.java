@@ -56,7 +56,8 @@ public class MyImageSlider extends Fragment {
                 .asBitmap()
                 .load(new File(imagePath))
                 .apply(new RequestOptions()
-                        .override(imageView.getWidth() / 2, imageView.getHeight() / 2)
+                        // The view is not laid out yet, so the screen gives the size.
+                        .override(getResources().getDisplayMetrics().widthPixels / 2, getResources().getDisplayMetrics().heightPixels / 2)
                         .downsample(DownsampleStrategy.AT_MOST))
                 .listener(new RequestListener<Bitmap>() {
                     @Override

@@ -209,6 +209,7 @@ public class GallaryFragment extends Fragment {
         // viewPagerSetup.
         if (mviewPager.getCurrentItem() == 1) {
 
+            tab2Duplicate.mDeletePosition.clear();
             for (int i = 0; i < tab2Duplicate.imageDupAdapter.mAlbumImages.size(); i++) {
                 if (tab2Duplicate.imageDupAdapter.mAlbumImages.get(i).isSelected) {
                     // Indices into mAlbumImages as it is at click time. The Yes callback resolves

@@ -222,6 +222,7 @@ public class ImagesDownload extends Fragment implements ImagesAdapter.ViewHolder
         GallaryFragment.img_share.setVisibility(View.GONE);
         mShareImages.clear();
         image_count=0;
+        datalist.clear();
         longclick=false;
         DragSelectTouchListener mTouchListener;
         mTouchListener = new DragSelectTouchListener()
@@ -338,9 +339,10 @@ public class ImagesDownload extends Fragment implements ImagesAdapter.ViewHolder
         Log.d(TAG, "onItemLongClicked: ");
         imageselectedpos=selectedImagePosition;
         // The path is added or removed according to the selected state the item had before this
-        // press.
+        // press; a selected item's path is already listed, so it is not added twice.
         if(allImages.get(selectedImagePosition).isSelected==true){
-            mShareImages.add(list_image.get(selectedImagePosition).getPath());
+            if(!mShareImages.contains(list_image.get(selectedImagePosition).getPath()))
+                mShareImages.add(list_image.get(selectedImagePosition).getPath());
         }else{
             mShareImages.remove(list_image.get(selectedImagePosition).getPath());
         }
@@ -460,6 +462,7 @@ public class ImagesDownload extends Fragment implements ImagesAdapter.ViewHolder
             GallaryFragment.img_delete.setVisibility(View.GONE);
             GallaryFragment.img_share.setVisibility(View.GONE);
             mShareImages.clear();
+            datalist.clear();
             longclick=false;
         }else{
             GallaryFragment.img_delete.setVisibility(View.VISIBLE);

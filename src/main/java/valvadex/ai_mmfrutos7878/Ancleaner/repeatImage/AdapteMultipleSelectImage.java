@@ -114,9 +114,8 @@ public class AdapteMultipleSelectImage extends BaseAdapter {
             chkSelected.setChecked(true);
             checkImage.add(position);
         }
-        // Positions are added to checkImage but never removed, so only positions never seen
-        // selected are unchecked here.
-        if (!checkImage.contains(position)) {
+        // A path that is not selected is unchecked, whatever the recycled view showed.
+        if (!nImageUrl.contains(mList.get(position))) {
             chkSelected.setChecked(false);
         }
         chkSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -114,7 +114,7 @@ public class AdapterLowQualityImages extends BaseAdapter {
             chkSelected.setChecked(true);
             checkImage.add(position);
         }
-        if (!checkImage.contains(position)) {
+        if (!nImageUrl.contains(mList.get(position))) {
             chkSelected.setChecked(false);
         }
         chkSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

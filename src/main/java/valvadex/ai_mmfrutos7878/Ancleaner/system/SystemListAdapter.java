@@ -166,10 +166,11 @@ public class SystemListAdapter extends RecyclerView.Adapter implements SystemIte
     }
 
     /**
-     * Position 2 uses the options layout and every other position uses the memory layout. This
-     * matches the RAM, internal, options order SystemFragment builds.
+     * The last position uses the options layout and every other position uses the memory layout.
+     * This matches the RAM, internal, options order SystemFragment builds, where the internal row
+     * may be left out.
      */
     public int getItemViewType(int i) {
-        return i != 2 ? R.layout.item_memory_usage : R.layout.item_options;
+        return i != this.mItems.size() - 1 ? R.layout.item_memory_usage : R.layout.item_options;
     }
 }
