@@ -111,6 +111,12 @@ public class LimpiadorNougatTest {
         assertFalse(vacia.getParentFile().exists());
         assertTrue(llena.exists());
         assertTrue(texto("resultDialog", R.id.smart_clean_textView).endsWith("%"));
+        // Turning the phone rebuilds the activity; the result stays up with its figures.
+        String ram = texto("resultDialog", R.id.released_ram_textView);
+        NougatTest.controladorNougat.recreate();
+        activity = NougatTest.controladorNougat.get();
+        idle(500);
+        assertEquals(ram, texto("resultDialog", R.id.released_ram_textView));
 
         dialogo("resultDialog").getView().findViewById(R.id.button).performClick();
         idle(500);

@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,11 +31,13 @@ import valvadex.ai_mmfrutos7878.Ancleaner.util.PrefsManager;
 /** The drawer activity of the other version: its start. */
 @RunWith(RobolectricTestRunner.class)
 public class NougatTest {
+    static ActivityController<NavigationActivityNougat> controladorNougat;
+
     static NavigationActivityNougat abreNougat() {
         anfitrion();
-        NavigationActivityNougat activity = Robolectric.buildActivity(NavigationActivityNougat.class).setup().get();
+        controladorNougat = Robolectric.buildActivity(NavigationActivityNougat.class).setup();
         idle(2500);
-        return activity;
+        return controladorNougat.get();
     }
 
     @Test
@@ -63,5 +66,16 @@ public class NougatTest {
         assertTrue(cajon.isDrawerOpen(GravityCompat.START));
 
         assertNull(abreNougat().getSupportFragmentManager().findFragmentByTag("wizardDialog"));
+    }
+
+    @Test
+    public void elAsistenteAguardaSiSeSaleAntesDeQueAparezca() {
+        anfitrion();
+        ActivityController<NavigationActivityNougat> controlador = Robolectric.buildActivity(NavigationActivityNougat.class).setup();
+        controlador.pause().stop();
+        idle(2500);
+        controlador.restart().start().resume();
+        idle(500);
+        assertTrue(controlador.get().getSupportFragmentManager().findFragmentByTag("wizardDialog") instanceof DialogFragment);
     }
 }

@@ -63,4 +63,13 @@ public class SalidaTest {
         toca(atras(), R.id.si);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void sinTiendaValorarCierraSinFallo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity = abreLimpiador();
+        toca(atras(), R.id.si);
+        assertTrue(activity.isFinishing());
+    }
 }

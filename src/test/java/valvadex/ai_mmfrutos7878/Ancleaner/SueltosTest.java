@@ -84,8 +84,12 @@ public class SueltosTest {
 
     @Test
     public void laGuiaMuestraSusOchoEntradas() {
-        View v = muestra(new FrGuia());
-        RecyclerView rv = dispone(v.findViewById(R.id.rv));
+        FrGuia guia = new FrGuia();
+        muestra(guia);
+        // Coming back to it builds its view again.
+        guia.getParentFragmentManager().beginTransaction().detach(guia).commitNow();
+        guia.getParentFragmentManager().beginTransaction().attach(guia).commitNow();
+        RecyclerView rv = dispone(guia.getView().findViewById(R.id.rv));
         assertEquals(8, rv.getAdapter().getItemCount());
         assertEquals(context().getString(R.string.guiat_3), texto(rv.getChildAt(2), R.id.titulo));
         assertEquals(context().getString(R.string.guiad_3), texto(rv.getChildAt(2), R.id.detalle));

@@ -97,9 +97,11 @@ public class CleanResultDialog extends DialogFragment implements CleanDialogView
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // A null listener is skipped. The listener runs before the fragment's own dismiss
-        // handling.
-        if (mCallback != null) mCallback.onClean();
+        // A null listener is skipped, and so is the teardown while the activity is rebuilt. The
+        // listener is the host activity, so a retained dialog takes the current one. It runs
+        // before the fragment's own dismiss handling.
+        if (mCallback != null && getActivity() instanceof CleanDialogListener) mCallback = (CleanDialogListener) getActivity();
+        if (mCallback != null && !getActivity().isChangingConfigurations()) mCallback.onClean();
         super.onDismiss(dialog);
     }
 
