@@ -96,6 +96,10 @@ public class ExploradorTest {
         abre(0);
         assertEquals(2, lista().getAdapter().getItemCount());
         int sub = texto(0, R.id.nombre).equals("sub") ? 0 : 1;
+        fila(1 - sub, R.id.fade).performClick();
+        Intent envio = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("file", ((Uri) envio.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        idle(500);
         fila(sub, R.id.fade).performClick();
         idle(500);
         espera(() -> FrExploradorMedia.class.isInstance(pantalla()));

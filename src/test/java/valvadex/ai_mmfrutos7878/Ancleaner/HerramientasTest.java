@@ -132,6 +132,12 @@ public class HerramientasTest {
         idle(100);
         int grupoB = FrHerramientas.listaImagenesDuplicadas.get(0).getTamano() == 1500 ? 0 : 1;
         ((CheckBox) lista().getChildAt(1 - grupoB).findViewById(R.id.seleccionado)).setChecked(false);
+        // Scrolling reuses that row for the other group and back; each shows its own choice.
+        RecyclerView.ViewHolder fila = lista().getChildViewHolder(lista().getChildAt(1 - grupoB));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) lista().getAdapter()).bindViewHolder(fila, grupoB);
+        assertTrue(((CheckBox) fila.itemView.findViewById(R.id.seleccionado)).isChecked());
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) lista().getAdapter()).bindViewHolder(fila, 1 - grupoB);
+        assertFalse(((CheckBox) fila.itemView.findViewById(R.id.seleccionado)).isChecked());
         pantalla().getView().findViewById(R.id.borrartodos).performClick();
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb)).setChecked(false);
         acepta();
@@ -151,6 +157,13 @@ public class HerramientasTest {
         lista().getChildAt(0).findViewById(R.id.icono).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.img));
         ShadowDialog.getLatestDialog().dismiss();
+        // One that cannot be removed, here a folder that took its name and holds a file, stays.
+        imagen.delete();
+        File dentro = archivo("DCIM/grande.jpg/dentro", 1);
+        lista().getChildAt(0).findViewById(R.id.borrar).performClick();
+        acepta();
+        assertEquals(1, lista().getAdapter().getItemCount());
+        dentro.delete();
         lista().getChildAt(0).findViewById(R.id.borrar).performClick();
         assertEquals(imagen.getPath(), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         acepta();

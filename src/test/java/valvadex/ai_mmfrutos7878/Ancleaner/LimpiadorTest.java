@@ -81,6 +81,11 @@ public class LimpiadorTest {
         View fila = rv.getChildAt(0);
         ((CheckBox) fila.findViewById(R.id.cb)).performClick();
         String tamano = ((TextView) fila.findViewById(R.id.tam)).getText().toString();
+        // Scrolling reuses the row for the other file and back; each keeps its own mark.
+        RecyclerView.ViewHolder reusada = rv.getChildViewHolder(fila);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(reusada, 1);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(reusada, 0);
+        assertTrue(((CheckBox) fila.findViewById(R.id.cb)).isChecked());
 
         vista("innecesarios", R.id.innecesariosaceptar).performClick();
         idle(500);

@@ -130,6 +130,16 @@ public class PestanasNougatTest {
     }
 
     @Test
+    public void conElDiscoLlenoLasOpcionesSiguenALaMemoria() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 0, 0);
+        activity = NougatTest.abreNougat();
+        elige(R.id.options);
+        RecyclerView rv = lista(en(R.id.info_frame), R.id.listView);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertTrue(rv.getChildAt(1).findViewById(R.id.assistan_button) != null);
+    }
+
+    @Test
     public void exploradorYAplicacionesFuncionanEnSusPestanasYAtrasCierraLasSubpantallas() throws Exception {
         archivo("DCIM/a.jpg", 3000);
         activity = NougatTest.abreNougat();
