@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -27,6 +28,7 @@ import java.io.File;
 public class LimpiadorTest {
     private MainActivity activity;
     private File tmp, log, apk, zip, vacio, foto;
+    private boolean uso;
 
     private DialogFragment dialogo(String tag) {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
@@ -49,6 +51,7 @@ public class LimpiadorTest {
         foto = archivo("DCIM/foto.jpg", 4000);
         activity = abreLimpiador();
         concedeArchivos();
+        if (uso) concedeUso();
         activity.findViewById(R.id.tcirculolimpiador).performClick();
         espera(() -> dialogo("resultadoescaneo") != null && dialogo("resultadoescaneo").getView() != null);
     }
@@ -124,6 +127,17 @@ public class LimpiadorTest {
         espera(() -> dialogo("resultadoeslimpieza") != null && dialogo("resultadoeslimpieza").getView() != null);
         assertFalse(grande.exists());
         assertEquals("3.00 GB", texto("resultadoeslimpieza", R.id.r_innecesarios));
+    }
+
+    @Test
+    @Config(shadows = EstadisticasPorUid.class)
+    public void cuandoElSistemaNoLiberaLaCacheSeAbreSuPantalla() throws Exception {
+        uso = true;
+        escanea();
+        ((CheckBox) vista("resultadoescaneo", R.id.cb_cache)).performClick();
+        vista("resultadoescaneo", R.id.escaneoaceptar).performClick();
+        espera(() -> dialogo("resultadoeslimpieza") != null && dialogo("resultadoeslimpieza").getView() != null);
+        assertEquals(android.os.storage.StorageManager.ACTION_CLEAR_APP_CACHE, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
