@@ -114,7 +114,7 @@ public class DialogBorrarItemsDuplicadosAll {
                 }
 
                 // The toast, the refresh broadcast and the ACTUALIZAR flag only happen when at
-                // least one delete was attempted.
+                // least one file was deleted.
                 if(borrar){
                     Toast.makeText(builder.getContext(),activity.getResources().getString(R.string.Delete),Toast.LENGTH_SHORT).show();
                     Intent intent=new Intent();

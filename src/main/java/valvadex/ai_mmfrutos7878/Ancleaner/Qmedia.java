@@ -145,6 +145,7 @@ public class Qmedia extends AsyncTask<String, Integer, Boolean> {
                 lemedia.add(new ListaExploradorMedia(tipomedia,c.getString(0),titulo, tamano));
             }
         }
+        c.close();
 
         // Always true, so the delegate always receives "OK".
         return true;

@@ -72,6 +72,11 @@ public class ImagesDownload extends Fragment implements ImagesAdapter.ViewHolder
     LinearLayout linearLayout;
     public static final String A5 = "52a5xz";
     String media_path="";
+    /** The system rebuilds the fragment with this one, as ImgDuplicateFrag does. */
+    public ImagesDownload() {
+        this("Images");
+    }
+
     /**
      * "Images" gives media type 1 and "Videos" gives type 2, compared without regard to case; any
      * other value leaves media_path empty and the type at 0.
