@@ -436,8 +436,11 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
         String filePath = imageFile.getAbsolutePath();
         Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
-            return Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), "" + cursor.getInt(cursor.getColumnIndex("_id")));
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
+            return Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), "" + id);
         }
+        if (cursor != null) cursor.close();
         if (imageFile.exists()) {
             ContentValues values = new ContentValues();
             values.put("_data", filePath);

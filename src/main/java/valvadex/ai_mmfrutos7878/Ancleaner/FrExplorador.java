@@ -122,6 +122,7 @@ public class FrExplorador extends Fragment implements View.OnClickListener{
             iprimer, null, null, null);
         cursor.moveToFirst();
         listaExploradorMenu.add(new ListaExploradorMenu(getResources().getString(R.string.images), R.drawable.baseline_image_white_48, cursor.getLong(0)));
+        cursor.close();
 
         String[] vprimer = {
             "sum(_size)" };
@@ -130,6 +131,7 @@ public class FrExplorador extends Fragment implements View.OnClickListener{
             vprimer, null, null, null);
         cursor1.moveToFirst();
         listaExploradorMenu.add(new ListaExploradorMenu(getResources().getString(R.string.videos), R.drawable.baseline_videocam_white_48, cursor1.getLong(0)));
+        cursor1.close();
 
         String[] aprimer = {
             "sum(_size)" };
@@ -138,6 +140,7 @@ public class FrExplorador extends Fragment implements View.OnClickListener{
             aprimer, null, null, null);
         cursor2.moveToFirst();
         listaExploradorMenu.add(new ListaExploradorMenu(getResources().getString(R.string.audio), R.drawable.baseline_audiotrack_white_48, cursor2.getLong(0)));
+        cursor2.close();
 
         Uri muri = MediaStore.Files.getContentUri("external");
         String[] dprimer = {MediaStore.Files.FileColumns.MIME_TYPE,
@@ -159,6 +162,7 @@ public class FrExplorador extends Fragment implements View.OnClickListener{
         }
         cursor3.moveToFirst();
         listaExploradorMenu.add(new ListaExploradorMenu(getResources().getString(R.string.documents), R.drawable.baseline_description_white_48, mtexto));
+        cursor3.close();
 
         // The list stays invisible until the posted runnable has moved each row off to the left.
         // This stops the final layout from flashing before the animation.

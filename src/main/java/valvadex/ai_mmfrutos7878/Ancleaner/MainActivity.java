@@ -516,6 +516,7 @@ public class MainActivity extends AppCompatActivity {
         OFF = true;
         Cepillo.listaAplicaciones.clear();
         Cepillo.listaOperaciones.clear();
+        if (appUpdateManager != null) appUpdateManager.unregisterListener(listener);
     }
 
     @Override
