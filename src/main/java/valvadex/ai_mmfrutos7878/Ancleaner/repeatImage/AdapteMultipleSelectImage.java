@@ -72,7 +72,6 @@ public class AdapteMultipleSelectImage extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
-    ArrayList<Integer> checkImage = new ArrayList<>();
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -112,7 +111,6 @@ public class AdapteMultipleSelectImage extends BaseAdapter {
         // shared selection.
         if (nImageUrl.contains(mList.get(position))) {
             chkSelected.setChecked(true);
-            checkImage.add(position);
         }
         // A path that is not selected is unchecked, whatever the recycled view showed.
         if (!nImageUrl.contains(mList.get(position))) {

@@ -72,7 +72,6 @@ public class AdapterLowQualityImages extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
-    ArrayList<Integer> checkImage = new ArrayList<>();
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -112,7 +111,6 @@ public class AdapterLowQualityImages extends BaseAdapter {
         // untouched.
         if (nImageUrl.contains(mList.get(position))) {
             chkSelected.setChecked(true);
-            checkImage.add(position);
         }
         if (!nImageUrl.contains(mList.get(position))) {
             chkSelected.setChecked(false);
