@@ -188,7 +188,7 @@ public class Cepillo extends AsyncTask<String, Integer, Boolean>
      */
     private boolean isForeground(Context _context, String str)
     {
-        return((ActivityManager.RunningTaskInfo)((ActivityManager)_context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity.getPackageName().equals(str);
+        return((ActivityManager)_context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getPackageName().equals(str);
     }
 
     /**
