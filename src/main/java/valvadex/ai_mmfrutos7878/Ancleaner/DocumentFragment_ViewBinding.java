@@ -20,11 +20,11 @@ import butterknife.internal.Utils;
 public class DocumentFragment_ViewBinding implements Unbinder {
   private DocumentFragment target;
 
-  private View view7f0900bd;
+  private View viewImgBack;
 
-  private View view7f0900be;
+  private View viewImgDelete;
 
-  private View view7f0900c1;
+  private View viewImgShare;
 
   @UiThread
   public DocumentFragment_ViewBinding(final DocumentFragment target, View source) {
@@ -38,28 +38,28 @@ public class DocumentFragment_ViewBinding implements Unbinder {
     target.txt_title = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txt_title'", TextView.class);
     target.nodata = Utils.findRequiredViewAsType(source, R.id.no_data, "field 'nodata'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onBackClick'");
-    view7f0900bd = view;
+    viewImgBack = view;
     // DebouncingOnClickListener ignores a second click arriving before the next frame, so a double
     // tap triggers the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onBackClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.img_delete, "method 'onDeleteClick'");
-    view7f0900be = view;
+    viewImgDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onDeleteClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.img_share, "method 'onShareClick'");
-    view7f0900c1 = view;
+    viewImgShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onShareClick();
       }
     });
@@ -82,11 +82,11 @@ public class DocumentFragment_ViewBinding implements Unbinder {
     target.nodata = null;
 
     // Listeners are removed so the views no longer reference the fragment after unbinding.
-    view7f0900bd.setOnClickListener(null);
-    view7f0900bd = null;
-    view7f0900be.setOnClickListener(null);
-    view7f0900be = null;
-    view7f0900c1.setOnClickListener(null);
-    view7f0900c1 = null;
+    viewImgBack.setOnClickListener(null);
+    viewImgBack = null;
+    viewImgDelete.setOnClickListener(null);
+    viewImgDelete = null;
+    viewImgShare.setOnClickListener(null);
+    viewImgShare = null;
   }
 }

@@ -36,7 +36,7 @@ public class GallaryFragment_ViewBinding implements Unbinder {
     // The debouncing listener drops repeat clicks that arrive before the previous one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onDeleteClick();
       }
     });
@@ -44,7 +44,7 @@ public class GallaryFragment_ViewBinding implements Unbinder {
     imgShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onShareClick();
       }
     });
@@ -52,7 +52,7 @@ public class GallaryFragment_ViewBinding implements Unbinder {
     imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onBackClick();
       }
     });

@@ -93,8 +93,8 @@ public class ImageDupAdapter extends RecyclerView.Adapter<ImageDupAdapter.ViewHo
             @Override
             public boolean onLongClick(View view)
             {
-                ImageDupAdapter.this.shouldAnimateOpen.set(i, Boolean.valueOf(true));
-                ImageDupAdapter.this.shouldAnimateClose.set(i, Boolean.valueOf(true));
+                ImageDupAdapter.this.shouldAnimateOpen.set(i, true);
+                ImageDupAdapter.this.shouldAnimateClose.set(i, true);
 
                 Log.d(TAG, "onLongClick: position: "+i);
                 listener.startDragSelection(i);
@@ -109,8 +109,8 @@ public class ImageDupAdapter extends RecyclerView.Adapter<ImageDupAdapter.ViewHo
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImageDupAdapter.this.shouldAnimateOpen.set(i, Boolean.valueOf(true));
-                ImageDupAdapter.this.shouldAnimateClose.set(i, Boolean.valueOf(true));
+                ImageDupAdapter.this.shouldAnimateOpen.set(i, true);
+                ImageDupAdapter.this.shouldAnimateClose.set(i, true);
                 Log.d(TAG, "onClick: ");
                 customClickListener.onCustomItemClick(i);
             }
@@ -120,11 +120,11 @@ public class ImageDupAdapter extends RecyclerView.Adapter<ImageDupAdapter.ViewHo
             viewHolder.tick.setVisibility(View.VISIBLE);
             // Animates only on the first bind after a click. Later binds take the else branch and
             // snap straight to the end state.
-            if (this.shouldAnimateOpen.get(i).booleanValue())
+            if (this.shouldAnimateOpen.get(i))
             {
                 viewHolder.imgAlbum.animate().setInterpolator(interpolator).scaleY(CHECKED_SCALE).scaleX(CHECKED_SCALE).setDuration((long) ANIMATION_DURATION).start();
                 viewHolder.tick.animate().scaleX(1.0f).setInterpolator(interpolator).setDuration((long) ANIMATION_DURATION).scaleY(1.0f).translationY(1.0f).translationX(1.0f).start();
-                this.shouldAnimateOpen.set(i, Boolean.valueOf(false));
+                this.shouldAnimateOpen.set(i, false);
             }
             else
             {
@@ -141,12 +141,12 @@ public class ImageDupAdapter extends RecyclerView.Adapter<ImageDupAdapter.ViewHo
         else
         {
             viewHolder.tick.setVisibility(View.GONE);
-            if (this.shouldAnimateClose.get(i).booleanValue())
+            if (this.shouldAnimateClose.get(i))
             {
                 viewHolder.imgAlbum.animate().scaleY(1.0f).setInterpolator(interpolator).scaleX(1.0f).setDuration((long) ANIMATION_DURATION).start();
                 // Slides the tick up-left to -50, the same offset as UNCHECKED_TRANSLATION.
                 viewHolder.tick.animate().scaleX(0.0f).scaleY(0.0f).setInterpolator(interpolator).setDuration((long) ANIMATION_DURATION).translationY(-50.0f).translationX(-50.0f).start();
-                this.shouldAnimateClose.set(i, Boolean.valueOf(false));
+                this.shouldAnimateClose.set(i, false);
             }
             else
             {
@@ -189,8 +189,8 @@ public class ImageDupAdapter extends RecyclerView.Adapter<ImageDupAdapter.ViewHo
      * Positions passed here are adapter indexes into mAlbumImages.
      */
     public interface CustomClickListener {
-        void onCustomItemLongClick(int paramInt);
-        void onCustomItemClick(int paramInt);
+        void onCustomItemLongClick(int position);
+        void onCustomItemClick(int position);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

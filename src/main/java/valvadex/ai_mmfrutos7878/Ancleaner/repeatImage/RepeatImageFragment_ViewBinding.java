@@ -19,13 +19,13 @@ public class RepeatImageFragment_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so unbind can remove their listeners.
    */
-  private View view2131296566;
+  private View viewRelImages;
 
-  private View view2131296564;
+  private View viewRelDocument;
 
-  private View view2131296568;
+  private View viewRelVideos;
 
-  private View view2131296563;
+  private View viewRelAudio;
 
   public RepeatImageFragment_ViewBinding(final RepeatImageFragment target, View source) {
     this.target = target;
@@ -43,7 +43,7 @@ public class RepeatImageFragment_ViewBinding implements Unbinder {
     target.txt_audio_size = Utils.findRequiredViewAsType(source, R.id.txt_audio_size, "field 'txt_audio_size'", TextView.class);
     target.txt_total = Utils.findRequiredViewAsType(source, R.id.txt_total, "field 'txt_total'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rel_images, "method 'onImageClick'");
-    view2131296566 = view;
+    viewRelImages = view;
     // Butterknife's debouncing listener ignores repeat taps until the main thread re-enables
     // clicks, so a fast double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class RepeatImageFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rel_document, "method 'onDocumentClick'");
-    view2131296564 = view;
+    viewRelDocument = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -61,7 +61,7 @@ public class RepeatImageFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rel_videos, "method 'onVideoClick'");
-    view2131296568 = view;
+    viewRelVideos = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -69,7 +69,7 @@ public class RepeatImageFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rel_audio, "method 'onAudioClick'");
-    view2131296563 = view;
+    viewRelAudio = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -97,13 +97,13 @@ public class RepeatImageFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the views from holding the anonymous classes that reference the
     // fragment.
-    view2131296566.setOnClickListener(null);
-    view2131296566 = null;
-    view2131296564.setOnClickListener(null);
-    view2131296564 = null;
-    view2131296568.setOnClickListener(null);
-    view2131296568 = null;
-    view2131296563.setOnClickListener(null);
-    view2131296563 = null;
+    viewRelImages.setOnClickListener(null);
+    viewRelImages = null;
+    viewRelDocument.setOnClickListener(null);
+    viewRelDocument = null;
+    viewRelVideos.setOnClickListener(null);
+    viewRelVideos = null;
+    viewRelAudio.setOnClickListener(null);
+    viewRelAudio = null;
   }
 }
