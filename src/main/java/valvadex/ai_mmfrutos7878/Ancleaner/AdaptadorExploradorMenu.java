@@ -83,7 +83,7 @@ public class AdaptadorExploradorMenu extends RecyclerView.Adapter<AdaptadorExplo
         {
             nombre.setText(info.getNombre());
             icono.setImageResource(info.getIcono());
-            tamano.setText(new DameTamano().t(Long.valueOf(info.getTamano())));
+            tamano.setText(new DameTamano().t(info.getTamano()));
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -92,9 +93,9 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
         int image_no;
         String image_path;
 
-        public data_path(String image_path2, int image_no2) {
-            this.image_path = image_path2;
-            this.image_no = image_no2;
+        public data_path(String image_path, int image_no) {
+            this.image_path = image_path;
+            this.image_no = image_no;
         }
     }
 
@@ -115,7 +116,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
 
         media_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Audio";
         main_media_type = 0;
-        datalist = new ArrayList();
+        datalist = new ArrayList<>();
         mRecyclerView_allimage.setHasFixedSize(true);
         mRecyclerView_allimage.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Posted rather than called directly, so the spinner is set once the view is attached. The
@@ -132,8 +133,8 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
 
     private void getallimages() {
         this.mShareImages.clear();
-        this.longclick = Boolean.valueOf(false);
-        new LoadFileTask(media_path, main_media_type).execute(new String[0]);
+        this.longclick = false;
+        new LoadFileTask(media_path, main_media_type).execute();
 
     }
 
@@ -141,12 +142,12 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
     public void onItemClicked(int position) {
         // In selection mode a tap acts like a long press: an already selected row is removed, any
         // other row is added.
-        if (this.longclick.booleanValue()) {
+        if (this.longclick) {
             this.imageselectedpos = position;
             if (this.audioAdapter.isSelected(position)) {
                 this.flag = 0;
-                this.path = (String) this.mShareImages.get(this.image_count - 1);
-                this.org_path = Uri.parse(((ImagesAlbum) this.audioAdapter.getAlbumImagesList().get(position)).getAlbumImages()).getPath();
+                this.path = this.mShareImages.get(this.image_count - 1);
+                this.org_path = Uri.parse(this.audioAdapter.getAlbumImagesList().get(position).getAlbumImages()).getPath();
                 setimage(this.path, this.flag);
                 return;
             }
@@ -167,7 +168,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
                 // Not cancelable, so the dialog closes only through the close or delete buttons,
                 // and both of them release the player.
                 playerDialog.setCancelable(false);
-                playerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                playerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     ((TextView) playerDialog.findViewById(R.id.player_title)).setText(file.getName());
                     ((ImageView) playerDialog.findViewById(R.id.player_close)).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
@@ -178,7 +179,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
                     ((ImageView) playerDialog.findViewById(R.id.player_delete)).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(AudioFragment.this.getActivity());
-                            builder.setMessage((int) R.string.doyouwantdelete).setPositiveButton((int) R.string.yes, new DialogInterface.OnClickListener() {
+                            builder.setMessage(R.string.doyouwantdelete).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The player is released before the file is deleted. The list
                                     // entry is removed first so that setDataToAdapter rebuilds
@@ -201,7 +202,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
                                     }).show();
                                     dialog.dismiss();
                                 }
-                            }).setNegativeButton((int) R.string.no, new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
@@ -211,9 +212,9 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
                     });
                     ((ImageView) playerDialog.findViewById(R.id.player_share)).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            Intent share = new Intent("android.intent.action.SEND");
+                            Intent share = new Intent(Intent.ACTION_SEND);
                             share.setType("audio/*");
-                            share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(audo_path)));
+                            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(audo_path)));
                             // Playback is paused rather than released, so the same player is still
                             // loaded in the dialog after the chooser closes.
                             AudioWife.getInstance().pause();
@@ -243,24 +244,24 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
         this.imageselectedpos = position;
         if (this.audioAdapter.isSelected(position)) {
             this.flag = 0;
-            this.path = (String) this.mShareImages.get(this.image_count - 1);
-            this.org_path = Uri.parse(((ImagesAlbum) this.audioAdapter.getAlbumImagesList().get(position)).getAlbumImages()).getPath();
+            this.path = this.mShareImages.get(this.image_count - 1);
+            this.org_path = Uri.parse(this.audioAdapter.getAlbumImagesList().get(position).getAlbumImages()).getPath();
             setimage(this.path, this.flag);
         } else {
             toggleSelection(position);
         }
-        this.longclick = Boolean.valueOf(true);
+        this.longclick = true;
         return true;
     }
 
 
     public void onDeleteClick() {
-         new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setMessage((int) R.string.doyouwantdelete).setPositiveButton((int) R.string.yes, new DialogInterface.OnClickListener() {
+         new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setMessage(R.string.doyouwantdelete).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                // The task reads mShareImages directly, not the array passed here.
-               new AudioFragment.OnDocDelAsync().execute(new ArrayList[]{AudioFragment.this.mShareImages});
+               new AudioFragment.OnDocDelAsync().execute(AudioFragment.this.mShareImages);
             }
-        }).setNegativeButton((int) R.string.no, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -271,34 +272,33 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
     public void onShareClick() {
 
 
-        Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
-        intent.putExtra("android.intent.extra.TEXT", "");
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        intent.putExtra(Intent.EXTRA_TEXT, "");
         intent.setType("application/*");
         intent.setType("text/plain");
         intent.setType("audio/*");
         ArrayList<Uri> uris = new ArrayList<>();
-        Iterator it = this.mShareImages.iterator();
+        Iterator<String> it = this.mShareImages.iterator();
         // Freed slots hold "null" and are skipped.
         while (it.hasNext()) {
-            String p = (String) it.next();
+            String p = it.next();
             if (!p.equalsIgnoreCase("null"))
                 uris.add(Uri.fromFile(new File(p)));
         }
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
-        intent.addFlags(1);
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, "Share File Using"));
 
     }
 
     private void deleteAllDoc() {
-        new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setTitle((CharSequence) "Delete All Audio").setMessage((CharSequence) "Are you Sure ?").setPositiveButton((CharSequence) "Delete", new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setTitle("Delete All Audio").setMessage("Are you Sure ?").setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // Only files that still exist are counted and deleted.
                 for (int i = 0; i < AudioFragment.this.list_image.size(); i++) {
-                    File fle = new File((String) AudioFragment.this.list_image.get(i).getPath());
+                    File fle = new File(AudioFragment.this.list_image.get(i).getPath());
 
                     if (fle.exists()) {
                         // Sizes add up in whole KiB, truncated per file, so a file under 1024
@@ -311,7 +311,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
                 AudioFragment.this.showFreeSpaceAlert();
                 AudioFragment.this.refresh();
             }
-        }).setNegativeButton((CharSequence) "Cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -327,7 +327,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
         } else {
             freeSpaceMessage = this.file_counter + getString(R.string.Deletemsg2) + (this.image_size / 1024) + getString(R.string.fromyoudevice2);
         }
-        new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setTitle((CharSequence) getString(R.string.Delete)).setMessage((CharSequence) freeSpaceMessage).setPositiveButton((CharSequence) getString(R.string.ok), new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setTitle(getString(R.string.Delete)).setMessage(freeSpaceMessage).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -346,11 +346,11 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
 
         this.FilePathStrings.clear();
         this.FileNameStrings.clear();
-        this.lin_delete_share.setVisibility(8);
+        this.lin_delete_share.setVisibility(View.GONE);
         this.mShareImages.clear();
         this.image_count = 0;
         this.datalist.clear();
-        this.longclick = Boolean.valueOf(false);
+        this.longclick = false;
 
 
         for (int i = 0; i < this.list_image.size(); i++) {
@@ -401,8 +401,8 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
         ArrayList<ImagesAlbum> albumimages = new ArrayList<>();
         for (int i = 0; i < this.FileNameStrings.size(); i++) {
             ImagesAlbum data = new ImagesAlbum();
-            data.setAlbumImages((String) this.FilePathStrings.get(i));
-            data.setImagename((String) this.FileNameStrings.get(i));
+            data.setAlbumImages(this.FilePathStrings.get(i));
+            data.setImagename(this.FileNameStrings.get(i));
             albumimages.add(data);
         }
         return albumimages;
@@ -416,12 +416,12 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
      */
     private void toggleSelection(int position) {
         int selectedCount = this.audioAdapter.getSelectedItemCount();
-        this.org_path = Uri.parse(((ImagesAlbum) this.audioAdapter.getAlbumImagesList().get(position)).getAlbumImages()).getPath();
+        this.org_path = Uri.parse(this.audioAdapter.getAlbumImagesList().get(position).getAlbumImages()).getPath();
         this.flag = 1;
         Uri cacheFileUri = getImageContentUri(new File(this.org_path));
         Uri destination = Uri.fromFile(new File(getActivity().getCacheDir(), "cropped"));
         int i = 0;
-        while (i < this.mShareImages.size() && !((String) this.mShareImages.get(i)).equalsIgnoreCase("null")) {
+        while (i < this.mShareImages.size() && !(this.mShareImages.get(i)).equalsIgnoreCase("null")) {
             i++;
         }
         setimage(this.org_path, this.flag);
@@ -455,8 +455,8 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
     public void refresh() {
 
         this.mShareImages.clear();
-        this.lin_delete_share.setVisibility(8);
-        this.longclick = Boolean.valueOf(false);
+        this.lin_delete_share.setVisibility(View.GONE);
+        this.longclick = false;
         getallimages();
 
     }
@@ -475,7 +475,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
             int item_pos = 0;
             int i = 0;
             while (i < this.mShareImages.size()) {
-                if (((String) this.mShareImages.get(i)).equalsIgnoreCase("null")) {
+                if ((this.mShareImages.get(i)).equalsIgnoreCase("null")) {
                     f = 1;
                     item_pos = i;
                     break;
@@ -503,9 +503,9 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
             // for org_path. If no datalist entry matches, the argument and the previous image_pos
             // are used instead.
             for (int k = 0; k < this.datalist.size(); k++) {
-                if (this.org_path.equalsIgnoreCase(((data_path) this.datalist.get(k)).image_path)) {
-                    this.image_pos = ((data_path) this.datalist.get(k)).image_no;
-                    path = (String) this.mShareImages.get(this.image_pos - 1);
+                if (this.org_path.equalsIgnoreCase(this.datalist.get(k).image_path)) {
+                    this.image_pos = this.datalist.get(k).image_no;
+                    path = this.mShareImages.get(this.image_pos - 1);
                     this.datalist.remove(k);
                     break;
                 }
@@ -520,13 +520,13 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
         // Once no real selection is left, the placeholders are dropped and taps go back to playing
         // audio.
         if (this.image_count == 0) {
-            this.lin_delete_share.setVisibility(8);
+            this.lin_delete_share.setVisibility(View.GONE);
             this.mShareImages.clear();
             this.datalist.clear();
-            this.longclick = Boolean.valueOf(false);
+            this.longclick = false;
             return;
         }
-        this.lin_delete_share.setVisibility(0);
+        this.lin_delete_share.setVisibility(View.VISIBLE);
     }
 
     public ArrayList<String> getDeleteImage() {
@@ -623,7 +623,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
         }
 
         public void onRefresh() {
-            new LoadFileTask(AudioFragment.this.media_path, AudioFragment.this.main_media_type).execute(new String[0]);
+            new LoadFileTask(AudioFragment.this.media_path, AudioFragment.this.main_media_type).execute();
         }
     }
 
@@ -634,7 +634,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
      */
     public static ArrayList<CommonFile> getFilesList(String path, int fileType, boolean useCache, boolean addBackDir, boolean findDuplicate) {
         File f = new File(path);
-        ArrayList<CommonFile> rowsList = new ArrayList();
+        ArrayList<CommonFile> rowsList = new ArrayList<>();
         try {
             if (f.exists()) {
                 for (File file : f.listFiles()) {
@@ -723,8 +723,8 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
         protected Boolean doInBackground(ArrayList<String>... params) {
             int i = 0;
             while (i < AudioFragment.this.mShareImages.size()) {
-                if (!((String) AudioFragment.this.mShareImages.get(i)).equalsIgnoreCase("null")) {
-                    File fle = new File((String) AudioFragment.this.mShareImages.get(i));
+                if (!(AudioFragment.this.mShareImages.get(i)).equalsIgnoreCase("null")) {
+                    File fle = new File(AudioFragment.this.mShareImages.get(i));
                     AudioFragment.this.image_size = AudioFragment.this.image_size + (fle.length() / 1024);
                     AudioFragment.this.file_counter++;
                     this.deleted = fle.delete();
@@ -736,11 +736,11 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
                     }
                     // i + 1 counts placeholders too, which matches the total shown,
                     // mShareImages.size().
-                    publishProgress(new Integer[]{Integer.valueOf(i + 1)});
+                    publishProgress(i + 1);
                 }
                 i++;
             }
-            return Boolean.valueOf(this.deleted);
+            return this.deleted;
         }
 
         protected void onProgressUpdate(Integer... values) {
@@ -749,7 +749,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
 
         protected void onPostExecute(Boolean isDelete) {
             // On a false result the dialog closes with a toast and the list is not reloaded.
-            if (isDelete.booleanValue()) {
+            if (isDelete) {
                 this.loading.dismiss();
                 AudioFragment.this.showFreeSpaceAlert();
                 AudioFragment.this.refresh();

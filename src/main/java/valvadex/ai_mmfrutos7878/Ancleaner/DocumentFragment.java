@@ -166,7 +166,7 @@ public class DocumentFragment extends Fragment implements DocAdapter.ViewHolder.
             if (longclick) {
                 imageselectedpos = position;
 
-                if (docAdapter.isSelected(imageselectedpos) == true) {
+                if (docAdapter.isSelected(imageselectedpos)) {
                     flag = 0;
                     // Provisional value only. setimage overwrites path with the slot recorded for
                     // org_path when it finds a matching entry.
@@ -222,7 +222,7 @@ public class DocumentFragment extends Fragment implements DocAdapter.ViewHolder.
 
         // A long-click on an already-selected row deselects it (flag 0). Otherwise the row is
         // added.
-        if (docAdapter.isSelected(imageselectedpos) == true) {
+        if (docAdapter.isSelected(imageselectedpos)) {
             flag = 0;
             path = mShareImages.get(image_count - 1);
             final Uri imageUri = Uri.parse(docAdapter.getAlbumImagesList().get(imageselectedpos).getAlbumImages());
@@ -591,7 +591,7 @@ private void deleteAllDoc() {
                     exist = false;
                 }
             }
-            if (exist == true) {
+            if (exist) {
                 // Removes the first "null", which is the one found at j, so path takes exactly
                 // that slot.
                 mShareImages.remove("null");

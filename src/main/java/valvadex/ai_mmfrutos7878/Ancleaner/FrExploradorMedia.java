@@ -335,7 +335,7 @@ public class FrExploradorMedia extends Fragment implements View.OnClickListener 
                     tipomedia);
             // Runs on the thread pool, so the load is not queued behind other AsyncTasks on the
             // serial executor.
-            hiloAsincrono.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            hiloAsincrono.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             if( pathremoto!=null) {
                 cargaCarpeta(pathremoto,inicial);
@@ -514,7 +514,7 @@ public class FrExploradorMedia extends Fragment implements View.OnClickListener 
                 getActivity(),
                 path
         );
-        hiloAsincrono.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        hiloAsincrono.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

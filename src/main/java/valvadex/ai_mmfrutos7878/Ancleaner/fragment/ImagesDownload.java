@@ -295,7 +295,7 @@ public class ImagesDownload extends Fragment implements ImagesAdapter.ViewHolder
             if(mAdapter_image.isSelected(selectedImagePosition)){
                 flag=0;
                 path=mShareImages.get(image_count-1);
-                org_path=Uri.parse(((ImagesAlbum) mAdapter_image.getAlbumImagesList().get(selectedImagePosition)).getAlbumImages()).getPath();
+                org_path=Uri.parse(mAdapter_image.getAlbumImagesList().get(selectedImagePosition).getAlbumImages()).getPath();
                 setimage(path,flag);
             }else{
                 toggleSelection(selectedImagePosition);
@@ -354,7 +354,7 @@ public class ImagesDownload extends Fragment implements ImagesAdapter.ViewHolder
         if(mAdapter_image.isSelected(selectedImagePosition)){
             flag=0;
             path=mShareImages.get(image_count-1);
-            org_path=Uri.parse(((ImagesAlbum) mAdapter_image.getAlbumImagesList().get(selectedImagePosition)).getAlbumImages()).getPath();
+            org_path=Uri.parse(mAdapter_image.getAlbumImagesList().get(selectedImagePosition).getAlbumImages()).getPath();
             setimage(path,flag);
         }else{
             toggleSelection(selectedImagePosition);
@@ -367,7 +367,7 @@ public class ImagesDownload extends Fragment implements ImagesAdapter.ViewHolder
     private void toggleSelection(int pos) {
         mAdapter_image.getSelectedItemCount();
         String finalpath;
-        org_path=Uri.parse(((ImagesAlbum) mAdapter_image.getAlbumImagesList().get(pos)).getAlbumImages()).getPath();
+        org_path=Uri.parse(mAdapter_image.getAlbumImagesList().get(pos).getAlbumImages()).getPath();
         flag=1;
         // Looks the file up in MediaStore and inserts a row for it when there is none.
         getImageContentUri(new File(org_path));

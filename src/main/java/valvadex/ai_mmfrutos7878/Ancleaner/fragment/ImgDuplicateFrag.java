@@ -117,7 +117,7 @@ public class ImgDuplicateFrag extends Fragment implements ImageDupAdapter.Custom
     }
 
     private void getDuplicateImages() {
-        new LoadFileTask(this.media_path, this.main_media_type).execute(new String[0]);
+        new LoadFileTask(this.media_path, this.main_media_type).execute();
         Log.d(TAG, "----------- getDuplicateImages: ---------------");
     }
 
@@ -126,7 +126,7 @@ public class ImgDuplicateFrag extends Fragment implements ImageDupAdapter.Custom
      * rescans.
      */
     public void refresh() {
-        new LoadFileTask(this.media_path, this.main_media_type).execute(new String[0]);
+        new LoadFileTask(this.media_path, this.main_media_type).execute();
         GallaryFragment.img_delete.setVisibility(View.GONE);
         GallaryFragment.img_share.setVisibility(View.GONE);
         this.mShareImages.clear();
@@ -142,7 +142,7 @@ public class ImgDuplicateFrag extends Fragment implements ImageDupAdapter.Custom
         while (true) {
             if (i >= this.mDeletePosition.size()) {
                 break;
-            } else if (pos == this.mDeletePosition.get(i).intValue()) {
+            } else if (pos == this.mDeletePosition.get(i)) {
                 this.mDeletePosition.remove(i);
                 break;
             } else {
@@ -170,12 +170,12 @@ public class ImgDuplicateFrag extends Fragment implements ImageDupAdapter.Custom
     }
 
     /**
-     * flag2 1 adds a path and flag2 0 removes org_path. A removed entry is replaced by the string
+     * flag 1 adds a path and flag 0 removes org_path. A removed entry is replaced by the string
      * "null" rather than shrinking the list, so the 1-based slots stored in datalist for other
      * entries keep pointing at the same index.
      */
-    private void setimage(String path2, int flag2) {
-        if (flag2 == 1) {
+    private void setimage(String path, int flag) {
+        if (flag == 1) {
             int position = 0;
             boolean isnull = false;
             while (true) {
@@ -188,27 +188,27 @@ public class ImgDuplicateFrag extends Fragment implements ImageDupAdapter.Custom
                     position++;
                 }
             }
-            if (isnull == true) {
+            if (isnull) {
                 this.mShareImages.remove("null");
                 this.image_count++;
-                this.mShareImages.add(position, path2);
+                this.mShareImages.add(position, path);
                 position++;
             } else {
-                this.mShareImages.add(path2);
+                this.mShareImages.add(path);
                 // Slots are 1-based: with two images already counted, the new one is stored as 3
                 // and read back at index 2.
                 position = this.image_count + 1;
                 this.image_count++;
             }
             this.datalist.add(new data_path(this.org_path, position));
-        } else if (flag2 == 0) {
+        } else if (flag == 0) {
             int a = 0;
             while (true) {
                 if (a >= this.datalist.size()) {
                     break;
                 } else if (this.org_path.equalsIgnoreCase(this.datalist.get(a).image_path)) {
                     this.image_pos = this.datalist.get(a).image_no;
-                    path2 = this.mShareImages.get(this.image_pos - 1);
+                    path = this.mShareImages.get(this.image_pos - 1);
                     this.datalist.remove(a);
                     break;
                 } else {
@@ -216,7 +216,7 @@ public class ImgDuplicateFrag extends Fragment implements ImageDupAdapter.Custom
                 }
             }
             this.image_count--;
-            this.mShareImages.remove(path2);
+            this.mShareImages.remove(path);
             this.mShareImages.add(this.image_pos - 1, "null");
         }
         // Once nothing is selected, both lists are cleared and the delete and share buttons are
@@ -301,10 +301,10 @@ public class ImgDuplicateFrag extends Fragment implements ImageDupAdapter.Custom
         Iterator<CommonFile> it = listItem.iterator();
         while (it.hasNext()) {
             CommonFile rowItem = it.next();
-            if (map.containsKey(Integer.valueOf(rowItem.hashCode()))) {
-                map.get(Integer.valueOf(rowItem.hashCode())).increment(rowItem);
+            if (map.containsKey(rowItem.hashCode())) {
+                map.get(rowItem.hashCode()).increment(rowItem);
             } else {
-                map.put(Integer.valueOf(rowItem.hashCode()), rowItem);
+                map.put(rowItem.hashCode(), rowItem);
             }
         }
         for (Integer key : map.keySet()) {
@@ -360,8 +360,8 @@ public class ImgDuplicateFrag extends Fragment implements ImageDupAdapter.Custom
             }
             Log.d(ImgDuplicateFrag.TAG, "-----------------data.rowListItem-----------------");
             Log.d(ImgDuplicateFrag.TAG, "onPostExecute: data.rowListItem" + data.rowListItem.size());
-            for (int i2 = 0; i2 < data.rowListItem.size(); i2++) {
-                Log.d(ImgDuplicateFrag.TAG, "onPostExecute: " + data.rowListItem.get(i2).path);
+            for (int i = 0; i < data.rowListItem.size(); i++) {
+                Log.d(ImgDuplicateFrag.TAG, "onPostExecute: " + data.rowListItem.get(i).path);
             }
             Log.d(ImgDuplicateFrag.TAG, "-----------------END-----------------");
             // Toggles every item in the inclusive range start..end, so dragging back over an item
@@ -453,7 +453,7 @@ public class ImgDuplicateFrag extends Fragment implements ImageDupAdapter.Custom
         }
         if (Build.VERSION.SDK_INT >= 24) {
             try {
-                StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]).invoke(null, new Object[0]);
+                StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -461,30 +461,27 @@ public class ImgDuplicateFrag extends Fragment implements ImageDupAdapter.Custom
         // Type 2 opens as video; every other type, including 0, opens as image.
         if (this.main_media_type == 2) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            // Flags 1 and 2 are FLAG_GRANT_READ_URI_PERMISSION and
-            // FLAG_GRANT_WRITE_URI_PERMISSION.
-            intent.addFlags(1);
-            intent.addFlags(2);
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setDataAndType(Uri.fromFile(new File(this.imageDupAdapter.mAlbumImages.get(index).getPath())), "video/*");
             try {
                 startActivity(intent);
                 return;
-            } catch (ActivityNotFoundException e2) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(getActivity(), "No application found to open this file.", 1).show();
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getActivity(), "No application found to open this file.", Toast.LENGTH_LONG).show();
                 return;
             }
         } else {
-            Intent intent2 = new Intent();
-            intent2.setAction("android.intent.action.VIEW");
-            intent2.addFlags(1);
-            intent2.addFlags(2);
-            intent2.setDataAndType(Uri.fromFile(new File(this.imageDupAdapter.mAlbumImages.get(index).getPath())), "image/*");
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.setDataAndType(Uri.fromFile(new File(this.imageDupAdapter.mAlbumImages.get(index).getPath())), "image/*");
             try {
-                startActivity(intent2);
-            } catch (ActivityNotFoundException e3) {
-                Toast.makeText(getActivity(), "No application found to open this file.", 1).show();
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getActivity(), "No application found to open this file.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -511,9 +508,9 @@ public class ImgDuplicateFrag extends Fragment implements ImageDupAdapter.Custom
         String image_path;
         int image_no;
 
-        public data_path(String image_path2, int image_no2) {
-            this.image_path = image_path2;
-            this.image_no = image_no2;
+        public data_path(String image_path, int image_no) {
+            this.image_path = image_path;
+            this.image_no = image_no;
         }
     }
 
@@ -525,7 +522,7 @@ public class ImgDuplicateFrag extends Fragment implements ImageDupAdapter.Custom
          * Rescans but keeps the current selection lists and buttons as they are.
          */
         public void onRefresh() {
-            new LoadFileTask(ImgDuplicateFrag.this.media_path, ImgDuplicateFrag.this.main_media_type).execute(new String[0]);
+            new LoadFileTask(ImgDuplicateFrag.this.media_path, ImgDuplicateFrag.this.main_media_type).execute();
         }
     }
 }

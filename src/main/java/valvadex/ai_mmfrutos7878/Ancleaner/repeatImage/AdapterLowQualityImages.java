@@ -103,7 +103,7 @@ public class AdapterLowQualityImages extends BaseAdapter {
 
         Log.e("File","file://" + mList.get(position));
         CheckBox chkSelected = (CheckBox) convertView.findViewById(R.id.cb_selected);
-        chkSelected.setTag(Integer.valueOf(position));
+        chkSelected.setTag(position);
         // detach the recycled view's listener so restoring the state doesn't toggle another item
         chkSelected.setOnCheckedChangeListener(null);
 

@@ -17,15 +17,13 @@ public class Uttils {
         pdialoug.setMessage("Calculating..");
         // The dialog cannot be cancelled, so it stays until dismissDialoug runs.
         pdialoug.setCancelable(false);
-        ProgressDialog progressDialog = pdialoug;
-        if (progressDialog != null && !progressDialog.isShowing()) {
+        if (pdialoug != null && !pdialoug.isShowing()) {
             pdialoug.show();
         }
     }
 
     public static void dismissDialoug() {
-        ProgressDialog progressDialog = pdialoug;
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (pdialoug != null && pdialoug.isShowing()) {
             pdialoug.dismiss();
         }
     }
