@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import valvadex.ai_mmfrutos7878.Ancleaner.MainActivity;
+import valvadex.ai_mmfrutos7878.Ancleaner.receivers.AlarmReceiver;
 import valvadex.ai_mmfrutos7878.Ancleaner.R;
 import valvadex.ai_mmfrutos7878.Ancleaner.dialogs.CleanResultDialog;
 import valvadex.ai_mmfrutos7878.Ancleaner.dialogs.CleanSelectorDialog;
@@ -591,7 +592,7 @@ public class CleanerFragment extends Fragment implements CleanerView, View.OnCli
             NotificationManager mNotificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Cancel the notification with id 1.
-            mNotificationManager.cancel(1);
+            mNotificationManager.cancel(AlarmReceiver.NOTIF_ID);
         }
     }
 

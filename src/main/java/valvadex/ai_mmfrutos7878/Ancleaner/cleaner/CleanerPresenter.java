@@ -118,7 +118,7 @@ public class CleanerPresenter implements MemoryObserver,StorageObserver, Languag
                     // Once the scan reports 100%, the memory text stops updating until
                     // getMemoryData or cleanMemory sets the flag again.
                     if (memoryPercent >= TOTAL_PROGRESS) mMustUpdateMemory = false;
-                    mView.updateProgressText(MemoryStringFormater.formatMemSize((long) ((int) data[0]), 0));
+                    mView.updateProgressText(MemoryStringFormater.formatMemSize(data[0], 0));
                     mView.updateSecondaryMemoryProgress(memoryPercent);
                 }
             }

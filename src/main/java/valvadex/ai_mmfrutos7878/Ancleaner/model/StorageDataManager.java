@@ -183,7 +183,7 @@ public class StorageDataManager {
         @Override
         protected void onProgressUpdate(Double... values) {
             // Cleaning reports no byte total, so the first value is always 0.
-            notifyProgressToObservers(new Long(0), new Long((long) Math.ceil(values[0])));
+            notifyProgressToObservers(0L, (long) Math.ceil(values[0]));
         }
 
         @Override
@@ -280,7 +280,7 @@ public class StorageDataManager {
             // The passed values are ignored. The field progress is read instead, so
             // publishProgress is called with no arguments. The result is total bytes and the
             // percent rounded up.
-            notifyProgressToObservers(new Long(mCacheSize + mNavCacheSize), new Long((long) Math.ceil(progress)));
+            notifyProgressToObservers(mCacheSize + mNavCacheSize, (long) Math.ceil(progress));
 
         }
 
@@ -415,7 +415,7 @@ public class StorageDataManager {
         @Override
         protected void onProgressUpdate(Double... values) {
 
-            notifyProgressToObservers(new Long(mCacheSize + mNavCacheSize), new Long((long) Math.ceil(progress)));
+            notifyProgressToObservers(mCacheSize + mNavCacheSize, (long) Math.ceil(progress));
 
         }
 

@@ -15,7 +15,7 @@ public class MemoryService extends Service {
      * soon as it is registered. This happens once per service instance.
      */
     public void onCreate() {
-        registerReceiver(receiver = new MemoryBroadcastReceiver(), new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        registerReceiver(receiver = new MemoryBroadcastReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     public void onDestroy() {

@@ -114,14 +114,14 @@ public class SystemFragment extends Fragment implements SystemView, View.OnClick
             childAt.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.contract));
             // Each child starts collapsing 400 ms after the one before it: child 0 at 0 ms, child
             // 2 at 800 ms.
-            childAt.getAnimation().setStartOffset((long) (i * 400));
+            childAt.getAnimation().setStartOffset(i * 400);
         }
         this.mLangSelector.getChildAt(0).getAnimation().start();
         this.mLangSelector.setVisibility(View.GONE);
     }
 
     public void showAssitantToast(int i) {
-        Toast.makeText(getActivity(), getString(i), 0).show();
+        Toast.makeText(getActivity(), getString(i), Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -2,6 +2,7 @@ package valvadex.ai_mmfrutos7878.Ancleaner.system;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import valvadex.ai_mmfrutos7878.Ancleaner.receivers.AlarmReceiver;
 import valvadex.ai_mmfrutos7878.Ancleaner.R;
 import valvadex.ai_mmfrutos7878.Ancleaner.model.SystemItem;
 import valvadex.ai_mmfrutos7878.Ancleaner.util.PrefsManager;
@@ -102,7 +104,7 @@ public class SystemListAdapter extends RecyclerView.Adapter implements SystemIte
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // The item is read before the holder type is checked, so every bound position must exist
         // in mItems.
-        SystemItem systemItem = (SystemItem) this.mItems.get(i);
+        SystemItem systemItem = this.mItems.get(i);
         if (viewHolder instanceof MemoryViewHolder) {
             MemoryViewHolder memoryViewHolder = (MemoryViewHolder) viewHolder;
             memoryViewHolder.title.setText(systemItem.getTitle());
@@ -139,10 +141,9 @@ public class SystemListAdapter extends RecyclerView.Adapter implements SystemIte
                 if (id == R.id.share_button) {
                     // Sharing sends an ACTION_SEND intent with share_message as the plain-text
                     // body.
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    Activity activity = this.mActivity;
-                    intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.share_message));
+                    intent.putExtra(Intent.EXTRA_TEXT, this.mActivity.getString(R.string.share_message));
                     this.mActivity.startActivity(intent);
                 }
             } else {
@@ -153,16 +154,14 @@ public class SystemListAdapter extends RecyclerView.Adapter implements SystemIte
         }
     }
 
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        PrefsManager.setNotificationsStatus(this.mActivity, z);
-        if (z) {
-            Activity activity = this.mActivity;
-            Toast.makeText(activity, activity.getString(R.string.notifications_on), 0).show();
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        PrefsManager.setNotificationsStatus(this.mActivity, isChecked);
+        if (isChecked) {
+            Toast.makeText(this.mActivity, this.mActivity.getString(R.string.notifications_on), Toast.LENGTH_SHORT).show();
             return;
         }
-        ((NotificationManager) this.mActivity.getSystemService("notification")).cancel(1);
-        Activity activity2 = this.mActivity;
-        Toast.makeText(activity2, activity2.getString(R.string.notifications_off), 0).show();
+        ((NotificationManager) this.mActivity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(AlarmReceiver.NOTIF_ID);
+        Toast.makeText(this.mActivity, this.mActivity.getString(R.string.notifications_off), Toast.LENGTH_SHORT).show();
     }
 
     /**
