@@ -367,7 +367,7 @@ public class FrLimpiador extends Fragment implements View.OnClickListener {
             case R.id.ishare:
                 if (!SALIENDO && !PROCESANDO) {
                     Intent sendIntent = new Intent();
-                    sendIntent.setAction("android.intent.action.SEND");
+                    sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_message));
                     sendIntent.setType("text/plain");
                     startActivity(Intent.createChooser(sendIntent, null));
