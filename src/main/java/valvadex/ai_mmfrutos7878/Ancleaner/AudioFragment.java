@@ -421,7 +421,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
         Uri cacheFileUri = getImageContentUri(new File(this.org_path));
         Uri destination = Uri.fromFile(new File(getActivity().getCacheDir(), "cropped"));
         int i = 0;
-        while (i < this.mShareImages.size() && !(this.mShareImages.get(i)).equalsIgnoreCase("null")) {
+        while (i < this.mShareImages.size() && !this.mShareImages.get(i).equalsIgnoreCase("null")) {
             i++;
         }
         setimage(this.org_path, this.flag);
@@ -475,7 +475,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
             int item_pos = 0;
             int i = 0;
             while (i < this.mShareImages.size()) {
-                if ((this.mShareImages.get(i)).equalsIgnoreCase("null")) {
+                if (this.mShareImages.get(i).equalsIgnoreCase("null")) {
                     f = 1;
                     item_pos = i;
                     break;
@@ -723,7 +723,7 @@ public class AudioFragment extends Fragment implements AudioAdapter.ViewHolder.C
         protected Boolean doInBackground(ArrayList<String>... params) {
             int i = 0;
             while (i < AudioFragment.this.mShareImages.size()) {
-                if (!(AudioFragment.this.mShareImages.get(i)).equalsIgnoreCase("null")) {
+                if (!AudioFragment.this.mShareImages.get(i).equalsIgnoreCase("null")) {
                     File fle = new File(AudioFragment.this.mShareImages.get(i));
                     AudioFragment.this.image_size = AudioFragment.this.image_size + (fle.length() / 1024);
                     AudioFragment.this.file_counter++;
